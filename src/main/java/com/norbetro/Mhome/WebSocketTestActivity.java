@@ -7,6 +7,7 @@ import android.view.View;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.norbetro.Mhome.service.WsNetClient;
+import com.norbetro.Mhome.util.SpUtils;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -43,7 +44,7 @@ public class WebSocketTestActivity extends Activity{
                         // The subprotocol header sent in the handshake must match the one the
                         // server accepts.
                         map.put("Sec-WebSocket-Protocol", "lws-mirror-protocol");
-                        client = new WsNetClient(new URI("ws://192.168.1.108:7681"), new Draft_17(),map,0,this);
+                        client = new WsNetClient(new URI(SpUtils.getInstance(this).getString("wsTestUrl", getString(R.string.ws_test_url))), new Draft_17(),map,0,this);
                         client.connect();
                     } catch (URISyntaxException e) {
                         e.printStackTrace();

@@ -22,7 +22,7 @@ import com.norbetro.Mhome.widget.EnvironmentStatusTextView;
 public class EnvironmentFragment extends BaseFragment
 {
     /**
-     * Held as a field so that d() unregisters the same instance q() registered.
+     * Held as a field so that onPause() unregisters the same instance onResume() registered.
      */
     private BroadcastReceiver dataChangedReceiver = new DataChangedReceiver(this);
 
@@ -98,7 +98,7 @@ public class EnvironmentFragment extends BaseFragment
      * with Float.valueOf, so a non-numeric value throws NumberFormatException after the text is
      * already set.
      */
-    private void updateValue(String type, String value)
+    void updateValue(String type, String value)
     {
         if (type.equals("01"))
         {
@@ -191,38 +191,38 @@ public class EnvironmentFragment extends BaseFragment
     }
 
     @Override
-    public void hideRightButtons()
+    public void refreshView()
     {
-        ((ImageView) mainActivity.getTitleBar().getBt_right()).setVisibility(View.GONE);
-        ((ImageView) mainActivity.getTitleBar().getBt_right2()).setVisibility(View.GONE);
+        ((ImageView) activity.getTitlebar().getBt_right()).setVisibility(View.GONE);
+        ((ImageView) activity.getTitlebar().getBt_right2()).setVisibility(View.GONE);
     }
 
     @Override
-    public void loadData(long houseId)
+    public void refreshData(long delay)
     {
-        // A new loader and listener are created on every call; houseId is not used.
-        dataLoader = new DataLoader(h());
+        // A new loader and listener are created on every call; delay is not used.
+        dataLoader = new DataLoader(activity);
 
         DataChangeListener dataChangeListener = new DataChangeListener(this);
         dataLoader.setListener(dataChangeListener);
     }
 
     @Override
-    public void d()
+    public void onPause()
     {
-        super.d();
-        // Pairs with the registration in q(); calling d() without a prior q() would make
+        super.onPause();
+        // Pairs with the registration in onResume(); calling onPause() without a prior onResume() would make
         // unregisterReceiver throw.
-        h().unregisterReceiver(dataChangedReceiver);
+        activity.unregisterReceiver(dataChangedReceiver);
     }
 
     @Override
-    public void q()
+    public void onResume()
     {
-        super.q();
+        super.onResume();
         // Only this action reaches dataChangedReceiver.
         IntentFilter filter = new IntentFilter("com.norbetro.Mhome.action.WSDATACHANGED");
-        h().registerReceiver(dataChangedReceiver, filter);
+        activity.registerReceiver(dataChangedReceiver, filter);
     }
 
 }

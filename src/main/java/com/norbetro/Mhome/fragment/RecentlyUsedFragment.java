@@ -130,7 +130,7 @@ public class RecentlyUsedFragment extends BaseFragment implements AdapterView.On
         gv.setOnItemClickListener(this);
 
         //初始化SwipeRefreshLayout
-        refreshLayout.setColorSchemeResources(R.color.orange, R.color.blue, R.color.green, R.color.black);
+        refreshLayout.setColorScheme(R.color.orange, R.color.blue, R.color.green, R.color.black);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -15,8 +15,8 @@ import com.norbetro.Mhome.R;
 import com.norbetro.Mhome.adapter.DeviceAddAdapter;
 import com.norbetro.Mhome.beanJson.TableJson;
 import com.norbetro.Mhome.beanJson.TableMsgNoJson;
-import com.norbetro.Mhome.util.MessageSender;
-import com.norbetro.Mhome.util.ToastUtil;
+import com.norbetro.Mhome.util.SocketHelper;
+import com.norbetro.Mhome.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,13 +107,13 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected String getTitleText()
+	protected String initTitleCenterString()
 	{
 		return "添加智能设备";
 	}
 
 	@Override
-	protected View getExtraView()
+	protected View initTitleRightButton()
 	{
 		return null;
 	}
@@ -130,10 +130,10 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 			deviceIds.clear();
 			deviceIds.addAll(getIntent().getStringArrayListExtra("SN"));
 		}
-		if (getIntent().hasExtra("SN1"))
+		if (getIntent().hasExtra("SN_1"))
 		{
 			secondaryIds.clear();
-			secondaryIds.addAll(getIntent().getStringArrayListExtra("SN1"));
+			secondaryIds.addAll(getIntent().getStringArrayListExtra("SN_1"));
 		}
 
 		initViews();
@@ -149,8 +149,6 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 			case R.id.toscan_btn:
 				Intent scanIntent = new Intent(ApplianceAddDeviceActivity.this, CCZbarAddForApplianceActivity.class);
 				scanIntent.putStringArrayListExtra("SN", deviceIds);
-				// The key is "SN_1" while onCreate reads "SN1", so secondaryIds do not come back
-				// through this path.
 				scanIntent.putStringArrayListExtra("SN_1", secondaryIds);
 				startActivity(scanIntent);
 				// This screen finishes; the scanner is expected to reopen it with the updated
@@ -160,7 +158,7 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 			case R.id.item_adddevice_iv:
 				if (idInput.getText().toString().equals(""))
 				{
-					ToastUtil.show(this, "请先输入设备ID！");
+					ToastUtils.showMessage(this, "请先输入设备ID！");
 				}
 				else
 				{
@@ -190,7 +188,7 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 							catch (Exception e)
 							{
 								e.printStackTrace();
-								ToastUtil.show(this, "清输入正确的设备ID！");
+								ToastUtils.showMessage(this, "清输入正确的设备ID！");
 								idInput.setText("");
 							}
 							refreshList();
@@ -201,7 +199,7 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 					}
 					else
 					{
-						ToastUtil.show(this, "请输入12位以下的设备ID！");
+						ToastUtils.showMessage(this, "请输入12位以下的设备ID！");
 					}
 				}
 				break;
@@ -232,23 +230,23 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 							catch (Exception e)
 							{
 								e.printStackTrace();
-								ToastUtil.show(this, "清输入正确的设备ID！");
+								ToastUtils.showMessage(this, "清输入正确的设备ID！");
 								idInput.setText("");
 							}
 						}
 					}
 					else
 					{
-						ToastUtil.show(this, "请输入12位以下的设备ID！");
+						ToastUtils.showMessage(this, "请输入12位以下的设备ID！");
 					}
 				}
 				if (deviceIds == null || deviceIds.size() == 0)
 				{
-					ToastUtil.show(this, "请先添加智能设备！");
+					ToastUtils.showMessage(this, "请先添加智能设备！");
 				}
 				else
 				{
-					loadingDialog.show("正在添加...");
+					pd.setDialogText("正在添加..."); pd.show();
 					// 发送请求
 					TableMsgNoJson tmnj = new TableMsgNoJson();
 					List<TableJson> myList = new ArrayList<TableJson>();
@@ -264,18 +262,18 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 						{
 							id = id.substring(id.length() - 8);
 						}
-						ToastUtil.show(this, id);
+						ToastUtils.showMessage(this, id);
 						TableJson tj = new TableJson();
 						tj.setfTabID(26);
 						tj.setfType(1);
 						Map<String, Object> m = new HashMap<String, Object>();
-						m.put("fHouseID", prefs.getInt("houseInfoId", 0));
+						m.put("fHouseID", sp.getInt("houseInfoId", 0));
 						m.put("fCodeID", Long.parseLong(id, 16));
 						tj.setfData(m);
 						myList.add(tj);
 					}
 					tmnj.setDatas(myList);
-					MessageSender.send(app, 13, tmnj);
+					SocketHelper.sendRequest(wsService, 13, tmnj);
 				}
 				break;
 			default:
@@ -284,9 +282,9 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void onReceive(Context context, Intent intent)
+	protected void onWsReceive(Context context, Intent intent)
 	{
-		super.onReceive(context, intent);
+		super.onWsReceive(context, intent);
 		// Replies for other requests are ignored; the -1 default can only match if msgNo were also
 		// -1.
 		Long msgNumber = intent.getLongExtra("msgNo", -1);
@@ -302,16 +300,16 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 				// failure.
 				if (0 == resultCode)
 				{
-					ToastUtil.show(this, "添加设备成功！");
+					ToastUtils.showMessage(this, "添加设备成功！");
 
-					loadingDialog.dismiss();
-					app.getController().refresh();
+					pd.dismiss();
+					wsService.getClient_net().sendDeviceSynRequest();
 					finish();
 				}
 				else
 				{
-					ToastUtil.show(this, "添加设备失败！");
-					loadingDialog.dismiss();
+					ToastUtils.showMessage(this, "添加设备失败！");
+					pd.dismiss();
 				}
 			}
 		}

@@ -96,13 +96,13 @@ public class ApplianceConfigDeviceActivity extends BaseActivity
 	}
 
 	@Override
-	protected String getTitleText()
+	protected String initTitleCenterString()
 	{
 		return "智能设备链接";
 	}
 
 	@Override
-	protected View getExtraView()
+	protected View initTitleRightButton()
 	{
 		return null;
 	}
@@ -141,9 +141,9 @@ public class ApplianceConfigDeviceActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onReceive(Context context, Intent intent)
+	protected void onWsReceive(Context context, Intent intent)
 	{
-		super.onReceive(context, intent);
+		super.onWsReceive(context, intent);
 		int msgType = intent.getIntExtra("msgType", 0);
 		switch (msgType)
 		{

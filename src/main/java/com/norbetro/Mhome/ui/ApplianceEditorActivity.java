@@ -11,8 +11,8 @@ import com.norbetro.Mhome.R;
 import com.norbetro.Mhome.beanJson.TableJson;
 import com.norbetro.Mhome.beanJson.TableMsgNoJson;
 import com.norbetro.Mhome.util.DeviceDeleter;
-import com.norbetro.Mhome.util.MessageSender;
-import com.norbetro.Mhome.util.ToastUtil;
+import com.norbetro.Mhome.util.SocketHelper;
+import com.norbetro.Mhome.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,13 +38,13 @@ public class ApplianceEditorActivity extends BaseActivity implements View.OnClic
 	public long msgNo;
 
 	@Override
-	protected String getTitleText()
+	protected String initTitleCenterString()
 	{
 		return "";
 	}
 
 	@Override
-	protected View getExtraView()
+	protected View initTitleRightButton()
 	{
 		return null;
 	}
@@ -67,7 +67,7 @@ public class ApplianceEditorActivity extends BaseActivity implements View.OnClic
 		cancelView.setOnClickListener(this);
 		confirmView.setOnClickListener(this);
 
-		getHeaderView().setVisibility(View.GONE);
+		getTitlebar().setVisibility(View.GONE);
 	}
 
 	private void sendDeleteRequest()
@@ -88,7 +88,7 @@ public class ApplianceEditorActivity extends BaseActivity implements View.OnClic
 		tj.setfData(m);
 		myList.add(tj);
 		tmnj.setDatas(myList);
-		MessageSender.send(app, 13, tmnj);
+		SocketHelper.sendRequest(wsService, 13, tmnj);
 	}
 
 	@Override
@@ -108,9 +108,9 @@ public class ApplianceEditorActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onReceive(Context context, Intent intent)
+	protected void onWsReceive(Context context, Intent intent)
 	{
-		super.onReceive(context, intent);
+		super.onWsReceive(context, intent);
 
 		Long msgNumber = intent.getLongExtra("msgNo", -1);
 
@@ -126,14 +126,14 @@ public class ApplianceEditorActivity extends BaseActivity implements View.OnClic
 				{
 					// The local copy is removed only after the server reports success, keyed by
 					// the device code rather than fID.
-					DeviceDeleter.delete(this, deviceCode);
-					app.getController().refresh();
+					DeviceDeleter.delete(wsService, deviceCode);
+					wsService.getClient_net().sendDeviceSynRequest();
 					finish();
 				}
 				else
 				{
 					// On failure the dialog stays open so the user can retry or cancel.
-					ToastUtil.show(this, "删除设备失败！");
+					ToastUtils.showMessage(this, "删除设备失败！");
 				}
 			}
 		}

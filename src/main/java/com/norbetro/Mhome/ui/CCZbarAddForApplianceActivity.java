@@ -73,12 +73,12 @@ public class CCZbarAddForApplianceActivity extends BaseActivity implements Surfa
 	}
 
 	@Override
-	protected View getHeaderView() {
+	protected View initTitleRightButton() {
 		return null;
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String initTitleCenterString() {
 		return "请扫描您的二维码";
 	}
 

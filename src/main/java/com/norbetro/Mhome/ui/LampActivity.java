@@ -80,12 +80,12 @@ public class LampActivity extends BaseActivity {
 	}
 
 	@Override
-	protected View getHeaderView() {
+	protected View initTitleRightButton() {
 		return null;
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String initTitleCenterString() {
 		return "调灯控制";
 	}
 

@@ -93,12 +93,12 @@ public class WindowActivity extends BaseActivity {
 	}
 
 	@Override
-	protected View getHeaderView() {
+	protected View initTitleRightButton() {
 		return null;
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String initTitleCenterString() {
 		return "窗户控制";
 	}
 

@@ -196,15 +196,12 @@ class MhomeHttp {
 	/** 应用市场的更新查询：GET /checkupdate?pname=包名&vc=当前版本号 */
 	private JsonObject storeUpdate(Map<String, String> p) {
 		long have = num(obj("v", p.get("vc")), "v");
-		boolean newer = num(s.app, "versionCode") > have;
-		JsonObject r = obj("hasUpdate", newer, "packageName", p.get("pname"));
-		if (newer) {
-			r = obj("hasUpdate", true, "packageName", p.get("pname"), "appName", s.app.get("appName"), "versionName",
-					s.app.get("versionName"), "versionCode", s.app.get("versionCode"), "description", s.app.get("character"),
-					"apkSize", apk().length, "downloadUrl", apkUrl(), "hasPatch", false, "patchSize", 0, "hasGift", false,
-					"showAppStore", false);
-		}
-		return r;
+		if (num(s.app, "versionCode") <= have)
+			return obj("hasUpdate", false, "packageName", p.get("pname"));
+		return obj("hasUpdate", true, "packageName", p.get("pname"), "appName", s.app.get("appName"), "versionName",
+				s.app.get("versionName"), "versionCode", s.app.get("versionCode"), "description", s.app.get("character"),
+				"apkSize", apk().length, "downloadUrl", apkUrl(), "hasPatch", false, "patchSize", 0, "hasGift", false,
+				"showAppStore", false);
 	}
 
 	private String apkUrl() {

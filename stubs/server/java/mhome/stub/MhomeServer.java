@@ -257,7 +257,8 @@ public class MhomeServer {
 	synchronized void handle(WebSocket c, Session s, JsonObject m) {
 		int type = (int) num(m, "msgType");
 		JsonElement ve = m.get("value");
-		JsonObject v = null != ve && ve.isJsonObject() ? ve.getAsJsonObject() : new JsonObject();
+		// value 为数组或数字时当作 fID（如要查询的设备 fID 列表）
+		JsonObject v = null == ve || ve.isJsonNull() ? new JsonObject() : ve.isJsonObject() ? ve.getAsJsonObject() : obj("fID", ve);
 		if (type != 0 && type != 2 && null == s.account) {
 			send(c, type, 2, obj("result", 1, "reason", "请先登录", "msgNo", v.get("msgNo")));
 			return;
@@ -307,8 +308,9 @@ public class MhomeServer {
 			}
 			JsonObject e = envelope(type, 2, answer);
 			e.addProperty("fcc", num(m, "fcc"));
-			if (null != (null != m.get("msgNo") ? m.get("msgNo") : v.get("msgNo")))
-				e.add("msgNo", null != m.get("msgNo") ? m.get("msgNo") : v.get("msgNo"));
+			JsonElement no = m.has("msgNo") ? m.get("msgNo") : v.get("msgNo");
+			if (null != no)
+				e.add("msgNo", no);
 			e.addProperty("code", 0);
 			e.addProperty("msg", "ok");
 			c.send(e.toString());

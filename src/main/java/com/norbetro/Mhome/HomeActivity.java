@@ -47,6 +47,8 @@ import com.norbetro.Mhome.beanJson.HardwareInfo;
 import com.norbetro.Mhome.beanJson.ResponsHardwareUpdate;
 import com.norbetro.Mhome.fragment.BaseFragment;
 import com.norbetro.Mhome.fragment.DataMapFragment;
+import com.norbetro.Mhome.fragment.EnvironmentFragment;
+import com.norbetro.Mhome.fragment.LiandongModeChooseFragment;
 import com.norbetro.Mhome.fragment.RecentlyUsedFragment;
 import com.norbetro.Mhome.fragment.RoomListFragment;
 import com.norbetro.Mhome.fragment.RoomViewPagerFragment;
@@ -147,8 +149,13 @@ public class HomeActivity extends FragmentActivity {
                     newfragment = new DataMapFragment();
                     break;
                 case 4:
+                    newfragment = new LiandongModeChooseFragment();
+                    break;
                 case 5:
                     newfragment = new SettingFragment();
+                    break;
+                case 6:
+                    newfragment = new EnvironmentFragment();
                     break;
             }
             fragments.add(newfragment);

@@ -35,6 +35,11 @@ public class WelcomePagesActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if ("false".equals(SpUtils.getInstance(this).getString("isFirstLogin", "true"))) {
+			startActivity(new Intent(this, UserLoginActivity.class));
+			finish();
+			return;
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		LayoutInflater inflater = getLayoutInflater();

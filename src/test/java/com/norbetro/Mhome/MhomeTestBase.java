@@ -1,0 +1,97 @@
+package com.norbetro.Mhome;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norbetro.Mhome.service.WsService;
+import com.norbetro.Mhome.util.SpUtils;
+
+import java.util.function.BooleanSupplier;
+
+import mhome.stub.MhomeServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts the server stand-in for each test, points the app's settings at it and binds one WsService. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class MhomeTestBase {
+	protected MhomeServer server;
+	protected WsService wsService;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new MhomeServer();
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
+		SpUtils.getInstance(app()).put("wsUrl", "ws://127.0.0.1:" + server.getWsPort());
+		wsService = Robolectric.setupService(WsService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(app(), WsService.class), wsService.onBind(new Intent()));
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		wsService.onDestroy();
+		server.stop();
+	}
+
+	protected static AppApplication app() {
+		return (AppApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper until the condition holds, while the socket and HTTP threads work. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+		return c.setup().get();
+	}
+
+	/** Starts the activity the given one started last, as the system would. */
+	protected static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			fail(from.getClass().getSimpleName() + " started nothing");
+		}
+		try {
+			return start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+}

@@ -38,7 +38,7 @@ public class HttpUtils {
 				String form = params.toString();
 				boolean post = method == HttpRequest.HttpMethod.POST;
 				String u = post || form.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + form;
-				HttpURLConnection conn = (HttpURLConnection) new URL(u).openConnection();
+				HttpURLConnection conn = (HttpURLConnection) new URL(new java.net.URI(u).toASCIIString()).openConnection();
 				conn.setRequestMethod(method.name());
 				if (userAgent != null)
 					conn.setRequestProperty("User-Agent", userAgent);

@@ -8,11 +8,16 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norbetro.Mhome.service.WsService;
+import com.norbetro.Mhome.ui.CenterControllerActivity;
+import com.norbetro.Mhome.ui.UserLoginActivity;
+import com.norbetro.Mhome.util.HeartbeatUtils;
 import com.norbetro.Mhome.util.SpUtils;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import mhome.stub.MhomeServer;
@@ -33,6 +38,12 @@ public abstract class MhomeTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		AppApplication.ISLOGIN = false;
+		AppApplication.ISLOGIN_CC = false;
+		if (HeartbeatUtils.isRunning()) {
+			HeartbeatUtils.cancel(app());
+		}
 		server = new MhomeServer();
 		server.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -53,14 +64,15 @@ public abstract class MhomeTestBase {
 		return (AppApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** Runs the main looper until the condition holds, while the socket and HTTP threads work. */
+	/** Runs the main looper (and its clock) until the condition holds, while the socket and HTTP threads work. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			// the app's own delays (e.g. WsNetClient's 3 s wait for late pages) pass as in real time
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -85,6 +97,27 @@ public abstract class MhomeTestBase {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Logs in the seeded account through the login screen; returns the controller list it opens. */
+	protected CenterControllerActivity login() {
+		UserLoginActivity login = start(UserLoginActivity.class, null);
+		type(login, R.id.login_et_zhuanghao, "13800138000");
+		type(login, R.id.login_et_mima, "123456");
+		click(login, R.id.login_tv_login);
+		waitFor("the controller list", () -> shadowOf(login).peekNextStartedActivity() != null);
+		return (CenterControllerActivity) follow(login);
+	}
+
+	/** Logs in and opens the seeded house (its controller password stored as after an earlier entry). */
+	protected HomeActivity openHouse() {
+		CenterControllerActivity cc = login();
+		ListView list = (ListView) cc.findViewById(R.id.cc_lv);
+		waitFor("the house", () -> list.getAdapter().getCount() > 0);
+		SpUtils.getInstance(app()).put("13800138000" + "20150001", "888888");
+		cc.onItemClick(0);
+		waitFor("the home screen", () -> shadowOf(cc).peekNextStartedActivity() != null);
+		return (HomeActivity) follow(cc);
 	}
 
 	protected static void click(Activity a, int id) {

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norbetro.Mhome.bean.HouseInfo;
-import com.norbetro.Mhome.ui.CenterControllerActivity;
 import com.norbetro.Mhome.ui.UserLoginActivity;
 import com.norbetro.Mhome.ui.WelcomePagesActivity;
 import com.norbetro.Mhome.util.SpUtils;
@@ -34,7 +32,7 @@ public class StartAndLoginTest extends MhomeTestBase {
 				shadowOf(later).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private UserLoginActivity login(String account, String pwd) {
+	private UserLoginActivity tryLogin(String account, String pwd) {
 		UserLoginActivity login = start(UserLoginActivity.class, null);
 		type(login, R.id.login_et_zhuanghao, account);
 		type(login, R.id.login_et_mima, pwd);
@@ -44,23 +42,19 @@ public class StartAndLoginTest extends MhomeTestBase {
 
 	@Test
 	public void goodPasswordListsTheHousesOfTheAccount() {
-		UserLoginActivity login = login("13800138000", "123456");
-		waitFor("the controller list", () -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity cc = follow(login);
-		assertTrue(cc instanceof CenterControllerActivity);
-		ListView list = (ListView) cc.findViewById(R.id.cc_lv);
+		ListView list = (ListView) login().findViewById(R.id.cc_lv);
 		waitFor("the house", () -> list.getAdapter().getCount() == 1);
 		assertEquals("我的家", ((HouseInfo) list.getAdapter().getItem(0)).getfName());
 	}
 
 	@Test
 	public void wrongPasswordShowsTheReasonAndEmptyFieldsAreRefused() {
-		login("13800138000", "bad");
+		tryLogin("13800138000", "bad");
 		waitFor("the reason", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 
 		ShadowToast.reset();
-		login("", "123456");
+		tryLogin("", "123456");
 		assertEquals("用户名或密码不能为空！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 定位客户端：start() 后在主线程把一次定位结果发给所有监听者。
- * 城市和地址取自系统属性 mhome.location.city（默认“北京市”）和 mhome.location.address。
+ * 城市和地址取自系统属性 mhome.location.city（默认“北京市”）和 mhome.location.address（默认即城市）。
  */
 public class LocationClient {
 
@@ -31,8 +31,8 @@ public class LocationClient {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				BDLocation location = new BDLocation(System.getProperty("mhome.location.city", "北京市"),
-						System.getProperty("mhome.location.address"));
+				String city = System.getProperty("mhome.location.city", "北京市");
+				BDLocation location = new BDLocation(city, System.getProperty("mhome.location.address", city));
 				for (BDLocationListener listener : listeners) {
 					listener.onReceiveLocation(location);
 				}

@@ -156,6 +156,7 @@ class MhomeHttp {
 			return weather(p.get("cityname"));
 		case "/checkupdate":
 			return storeUpdate(p);
+		case "/lmAPI/CrashReport":
 		case "/crash":
 			s.crashReports.add(body);
 			return ok("已收到");

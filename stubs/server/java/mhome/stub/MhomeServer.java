@@ -300,19 +300,17 @@ public class MhomeServer {
 		case 231:
 			gatewayPairing(c, s, v);
 			break;
-		default:
-			JsonElement answer = query(s, type, (int) num(m, "fcc"), v);
+		default:// 查询 {msgNo, datas}：datas 为参数对象，或设备 fID 数组
+			JsonElement p = v.get("datas");
+			JsonElement answer = query(s, (int) num(m, "fcc"), null == p || p.isJsonNull() ? new JsonObject()
+					: p.isJsonObject() ? p.getAsJsonObject() : obj("fID", p));
 			if (null == answer) {
 				System.out.println("mhome stand-in: unhandled message " + m);
 				return;
 			}
 			JsonObject e = envelope(type, 2, answer);
 			e.addProperty("fcc", num(m, "fcc"));
-			JsonElement no = m.has("msgNo") ? m.get("msgNo") : v.get("msgNo");
-			if (null != no)
-				e.add("msgNo", no);
-			e.addProperty("code", 0);
-			e.addProperty("msg", "ok");
+			e.add("msgNo", v.get("msgNo"));
 			c.send(e.toString());
 		}
 	}
@@ -574,8 +572,6 @@ public class MhomeServer {
 		case 19:
 			if (null == str(r, "fName") || str(r, "fName").isEmpty())
 				throw new Fail(3, "名称不能为空");
-			if (!r.has("fUseStatus"))
-				r.addProperty("fUseStatus", 1);
 			break;
 		case 17:
 			need(16, num(r, "fSceneID"), "情景不存在");
@@ -599,7 +595,7 @@ public class MhomeServer {
 			r.addProperty("fMateStatus", 0);
 			break;
 		}
-		if ((tab == 16 || tab == 17 || tab == 21) && !r.has("fUseStatus"))
+		if ((tab == 16 || tab == 17 || tab == 19 || tab == 21) && !r.has("fUseStatus"))// 房间表没有这一列
 			r.addProperty("fUseStatus", 1);
 		Row row = new Row(tab, r, System.currentTimeMillis());
 		rows.add(row);
@@ -765,16 +761,15 @@ public class MhomeServer {
 	// ---------------------------------------------------------------- queries (LiandongUtils / DeviceStatusUtils)
 
 	/**
-	 * 查询按 fcc 区分（msgType 原样回送，回包的 value 即结果）：
-	 * 201 全部条件、202 全部设备状态、203 指定设备状态 {fID:[设备fID]}、204 设备链路、205 房间设备状态 {fRoomID}、
-	 * 208 全部执行项、209 全部执行场景、220 全部联动（或 msgType 68）、221 单个联动 {fID}、222 联动星期 {fSetAutoID}。
-	 * 房子取连接登录的控制器，未登录控制器时取 value 的 fHouseID。
+	 * LiandongUtils / DeviceStatusUtils 的查询按 fcc 区分（msgType、fcc、msgNo 原样回送，value 即结果）：
+	 * 0xC9 全部条件、0xCA 全部设备状态、0xCB 指定设备状态（datas 为设备 fID 数组）、0xCC 设备链路、
+	 * 0xCD 房间设备状态 {fRoomID，缺省为全部}、0xD0 全部执行项、0xD1 全部执行场景 {fSetAutoID}、
+	 * 0xDC 全部联动、0xDD 单个联动 {fID}、0xDE 联动星期 {fSetAutoID}。
+	 * 房子取连接登录的控制器，未登录控制器时取参数的 fHouseID。
 	 */
-	JsonElement query(Session s, int type, int fcc, JsonObject v) {
+	JsonElement query(Session s, int fcc, JsonObject v) {
 		int house = 0 != s.house ? s.house : (int) num(v, "fHouseID");
 		long auto = v.has("fSetAutoID") ? num(v, "fSetAutoID") : num(v, "fID");
-		if (type == 68 && fcc == 255)
-			fcc = 220;
 		switch (fcc) {
 		case 201:
 			return byRoom(house, true, 0);

@@ -616,7 +616,7 @@ public class HomeActivity extends FragmentActivity {
             if (0 == menuSelectedPosition) {
                 ri = new RoomInfo();
             } else {
-                ri = rooms.get(menuSelectedPosition - 1);
+                ri = rooms.get(menuSelectedPosition);
             }
         }
         return ri;

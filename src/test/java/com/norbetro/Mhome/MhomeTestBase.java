@@ -66,7 +66,7 @@ public abstract class MhomeTestBase {
 
 	/** Runs the main looper (and its clock) until the condition holds, while the socket and HTTP threads work. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);

@@ -143,7 +143,7 @@ public class DeviceAdapter extends BaseAdapter {
 				"drawable", context.getPackageName());
 
 		// Any positive command data counts as on ("开"), and zero or less as off ("关").
-		if (data > 0) {
+		if (null != data && data > 0) {
 			holder.iv_img.setImageResource(imgResLight);
 			holder.tv_stat.setText("开");
 		} else {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.norbetro.Mhome.R;
 import com.norbetro.Mhome.bean.DeviceStatus;
@@ -102,7 +103,8 @@ public class SceneDevicesEditorAdapter extends SectionedBaseAdapter {
 					SceneStatus added = new SceneStatus();
 					added.setfRoomDeviceID(device.getfID());
 					try {
-						DeviceStatus ds = DBHelper.getInstance(context).findById(DeviceStatus.class, device.getfID());
+						DeviceStatus ds = DBHelper.getInstance(context).findFirst(Selector.from(DeviceStatus.class)
+								.where("fCodeID", "=", device.getfCodeID()).and("fFunction", "=", device.getfFunction()));
 						if (null != ds) {
 							added.setfStatus(ds.getfStatus());
 						}

@@ -25,6 +25,7 @@ public class ResponseOneAutoInfo {
      * ] } }}
      */
 
+    public boolean fUseStatus; // 使能
     public List<condition> condition;
     /**
      * A single object, not a list, matching the execute key in the sample.

@@ -119,8 +119,7 @@ public class RecentlyUsedFragment extends BaseFragment implements AdapterView.On
 
         //为gridView设置emtyView,在适配器为空时起作用
         gv.setEmptyView(emptyView);
-        // The header is not selectable, but it still takes grid positions, which onItemClick has
-        // to subtract.
+        // The header is not selectable; the grid takes its positions off before onItemClick.
         gv.addHeaderView(headerView, null, false);
         ds = new ArrayList<>();
         // The adapter shares the ds list itself, so later clear and addAll on ds show up after
@@ -291,9 +290,8 @@ public class RecentlyUsedFragment extends BaseFragment implements AdapterView.On
         // quick repeated taps keep being refused until there is a 200 ms pause.
         if ((clickTime - lastClickItem) > ITEM_CLICK_INTERVAL) {
             lastClickItem = clickTime;
-            // Each header is counted as two grid positions. With one header, position 2 maps to ds
-            // index 0.
-            RoomDeviceWithStatus rd = ds.get(position-gv.getHeaderViewCount()*2);
+            // The grid has already taken the header's positions off, so position is the ds index.
+            RoomDeviceWithStatus rd = ds.get(position);
             if (null != rd) {
                 //图片名含tiaodeng的设备另开控制页
                 String dsName = rd.getfPhotoA();
@@ -357,7 +355,7 @@ public class RecentlyUsedFragment extends BaseFragment implements AdapterView.On
                             int temp_in_int = weather.getRetData().getTemp();
                             // The current temperature is saved under "temp_out" and shown in
                             // temp_in, while temp_out shows the low to high range, e.g. 18°～26°.
-                            sp.put("temp_out", temp_in_int);
+                            sp.put("temp_out", String.valueOf(temp_in_int));
                             temp_in.setText(temp_in_int + "°");
 
                             //设置图标

@@ -118,7 +118,7 @@ public class RoomFragment extends BaseFragment implements AdapterView.OnItemClic
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                return DBHelper.getRoomDeviceWithStatus(activity, params[0]);
+                return DBHelper.getRoomDeviceWithStatus(activity, sp.getInt("houseInfoId", 0), params[0]);
             }
 
             @Override

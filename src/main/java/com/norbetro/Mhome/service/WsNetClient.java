@@ -282,6 +282,8 @@ public class WsNetClient extends WebSocketClient {
 						context.sendBroadcast(loginCCResultIntent);
 						break;
 					}
+					case 13:// 网关设备增删
+					case 20:// 网关设备配对
 					case 11: {// 增删请求的响应处理
 						Gson gson_11 = new Gson();
 						DataJson<ResponsWithData> data_11 = gson_11

@@ -197,7 +197,7 @@ public class ApplianceConfigDeviceActivity extends BaseActivity
 				if (!responded)
 				{
 					String devId = intent.getStringExtra("deviceId");
-					int deviceLinkStatus = intent.getIntExtra("deviceLinkStatus", 0);
+					int deviceLinkStatus = intent.getBooleanExtra("deviceStatusLink", false) ? 1 : 0;
 					int deviceMateStatus = intent.getIntExtra("deviceMateStatus", 0);
 
 					Message msgB = handler.obtainMessage();

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -20,6 +22,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.norbetro.Mhome.HomeActivity;
 import com.norbetro.Mhome.R;
+import com.norbetro.Mhome.bean.HouseInfo;
 import com.norbetro.Mhome.beanJsonHttp.BaseHttpJson;
 import com.norbetro.Mhome.util.MhomeUtils;
 import com.norbetro.Mhome.util.ToastUtils;
@@ -45,6 +48,7 @@ public class CCHandAddActivity extends BaseActivity {
 	
 	private String ccId;
 	private String accountID;
+	private HouseInfo houseInfo;
 	
 	private HttpUtils hu;
 	
@@ -176,7 +180,12 @@ public class CCHandAddActivity extends BaseActivity {
 		
 		case 1:
 			if(0 == result){
-				sp.put("houseInfoId", ccId);
+				try {
+					houseInfo = db.findFirst(Selector.from(HouseInfo.class).where("fMainCodeID", "=", ccId));
+				} catch (DbException e) {
+					e.printStackTrace();
+				}
+				sp.put("houseInfoId", houseInfo.getfID());
 				sp.put(accountID+ccId, et_pwd.getText().toString());
 				
 				//进入主页面，并开始同步
@@ -245,7 +254,7 @@ public class CCHandAddActivity extends BaseActivity {
             pd.dismiss();
         }
         Intent intent = new Intent(CCHandAddActivity.this, HomeActivity.class);
-        intent.putExtra("hourseId", Integer.valueOf(ccId).intValue());
+        intent.putExtra("houseInfo", houseInfo);
         startActivity(intent);
         finish();
     }

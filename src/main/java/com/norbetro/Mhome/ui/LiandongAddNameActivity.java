@@ -130,7 +130,7 @@ public class LiandongAddNameActivity extends BaseActivity implements View.OnClic
                         mImgView_addPic.setImageResource(imgRes);
                         liandong.setfPhoto(data.getStringExtra("img"));
                     } else {//接不到数据从预设图片里取
-                        defaultImgName = "liandong_light";
+                        defaultImgName = "liandong";
                         mImgView_addPic.setImageResource(R.drawable.liandong_light);
                         liandong.setfPhoto(defaultImgName);
                     }

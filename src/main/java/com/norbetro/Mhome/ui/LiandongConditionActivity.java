@@ -312,9 +312,8 @@ public class LiandongConditionActivity extends BaseActivity implements
 				if(mChooseTimeRange_iv.isChecked()){
 					String mTimeStart = mTimeRange_start_tv.getText().toString();
 					String mTimeEnd = mTimeRange_end_tv.getText().toString();
-					// Two separate requests are sent for a range. Both may be stamped in the same
-					// millisecond, and then the ">" and "<" stamps are equal. In that case the
-					// handler matches the first branch and stores every reply's fID under ">".
+					// Two separate requests are sent for a range; the "<" stamp is the ">" one plus
+					// one, so the handler stores each reply's fID under its own operator.
 					optConditionTiemItem("addConditionTime",">",mTimeStart+":00",-1);
 					optConditionTiemItem("addConditionTime","<",mTimeEnd+":00",-1);
 				}else {
@@ -367,7 +366,7 @@ public class LiandongConditionActivity extends BaseActivity implements
 				msgNo_addConditionBigTiem_liandong = System.currentTimeMillis();
 				tj.setMsgNo(msgNo_addConditionBigTiem_liandong);
 			}else if(fCondition.equals("<")){
-				msgNo_addConditionSmallTiem_liandong = System.currentTimeMillis();
+				msgNo_addConditionSmallTiem_liandong = msgNo_addConditionBigTiem_liandong + 1;
 				tj.setMsgNo(msgNo_addConditionSmallTiem_liandong);
 			}
 			// The add payload carries the condition id given when the activity started, plus the

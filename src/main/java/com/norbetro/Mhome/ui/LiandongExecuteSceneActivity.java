@@ -243,7 +243,7 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
             map.put("fUseStatus", 1);
         } else if (option.equals("delete")) {
             ab.setfType(4);
-            int fID = mLiandongExcDeviceCategoryItem_list.get(position).getExcDevice(position).getfID();
+            int fID = ((LiandongExcDevice) mDeviceCategoryAdapter.getItem(position)).getfID();
             // An fID of 0 is treated as not yet assigned by the server, and then no fID is put
             // into the delete data.
             if (fID != 0) {
@@ -311,19 +311,22 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
         long msgNo = content.getLongExtra("msgNo", -1);
 
         //insert执行任务
-        if (msgNo == msgNo_ins_excScene) { //场景添加
+        if (msgNo == msgNo_ins_excDevice && 0 == content.getIntExtra("result", -1)) { //设备添加，记下新的fID供取消时删除
+            ArrayList<TableJson> tjList = (ArrayList<TableJson>) content.getSerializableExtra("responses_12");
+            ((LiandongExcDevice) mDeviceCategoryAdapter.getItem(positionDevice)).setfID((int) Float.parseFloat(tjList.get(0).getfData().get("fID").toString()));
+        } else if (msgNo == msgNo_ins_excScene) { //场景添加
             int msgType = content.getIntExtra("msgType", 0);
             switch (msgType) {
                 case 12:
                     int result = content.getIntExtra("result", -1);
                     String reason = content.getStringExtra("reason");
-                    Bundle bundleObject = content.getExtras();
-                    ArrayList<TableJson> tjList = (ArrayList<TableJson>) bundleObject.getSerializable("responses_12");
-                    // The returned fID is read through its string form and parsed as a float, so a
-                    // numeric value such as "12.0" is accepted as well as "12"; it is then
-                    // truncated to int when stored.
-                    float fID = Float.valueOf(tjList.get(0).getfData().get("fID").toString());
                     if (0 == result) {
+                        Bundle bundleObject = content.getExtras();
+                        ArrayList<TableJson> tjList = (ArrayList<TableJson>) bundleObject.getSerializable("responses_12");
+                        // The returned fID is read through its string form and parsed as a float, so a
+                        // numeric value such as "12.0" is accepted as well as "12"; it is then
+                        // truncated to int when stored.
+                        float fID = Float.valueOf(tjList.get(0).getfData().get("fID").toString());
                         // The server-assigned fID is written to the scene at the position
                         // remembered when the insert was sent. That position must still refer to
                         // the same item when the reply arrives.

@@ -53,7 +53,7 @@ public class LiandongSettingActivity extends BaseActivity implements View.OnClic
     private LoadingDialog mLDialog;
     private int fSetAutoID;//联动（设置）号码（127.0.0.1）(=自编号码)
     public static long msgNo_del_liandong;//删除联动使用这个msgNo。
-    private static int recircle = 0;
+    private int recircle = 0;
     public static long msgNo_add_liandong;//添加联动使用这个msgNo。
     public static long msgNo_setAutoDay;//设置自动联动天使用这个msgNo。
     public static long msgNo_setAutoDayType;//设置自动联动类型使用这个msgNo。
@@ -227,8 +227,7 @@ public class LiandongSettingActivity extends BaseActivity implements View.OnClic
      * 设置自动联动类型
      */
     private void setAutoDayType(boolean isStart, int fSetAutoID, String key) {
-        // recircle counts the days currently switched on. It is static, so the count is shared by
-        // every instance of this screen and carries over between visits. Reaching exactly 7 sends
+        // recircle counts the days switched on in this screen. Reaching exactly 7 sends
         // one type-on request, and dropping from 7 sends one type-off request. Other counts send
         // only the per-day request.
         if(isStart){
@@ -351,6 +350,7 @@ public class LiandongSettingActivity extends BaseActivity implements View.OnClic
             public void onClick(View v) {
                 // The save button only opens LiandongShowActivity and sends nothing itself.
                 Intent toShow = new Intent(LiandongSettingActivity.this,LiandongShowActivity.class);
+                toShow.putExtra("fID", fSetAutoID);
                 startActivity(toShow);
             }
         });

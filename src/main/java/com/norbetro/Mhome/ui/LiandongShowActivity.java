@@ -64,8 +64,6 @@ public class LiandongShowActivity extends BaseActivity implements View.OnClickLi
 
 	//相关组数据联动条件
 	private List<condition> condition_list;
-	private List<ItemConditon> condition_itemList;
-	private List<Time> condition_timeList;
 	//相关联执行条件
 	private Execute execute;
 	private List<Scene> execute_sceneList;
@@ -92,8 +90,6 @@ public class LiandongShowActivity extends BaseActivity implements View.OnClickLi
 		fName = thisIntent.getStringExtra("fName");
 		
 		condition_list = new ArrayList<>();
-		condition_itemList = new ArrayList<>();
-		condition_timeList = new ArrayList<>();
 		execute = new Execute();
 		execute_sceneList = new ArrayList<>();
 		execute_itemList = new ArrayList<>();
@@ -102,21 +98,16 @@ public class LiandongShowActivity extends BaseActivity implements View.OnClickLi
 			
 			@Override
 			public void onLiandongCallBack(ResponseOneAutoInfo responseOneAutoInfo) {
-				// Overwrites the lists with the response's data. Inside the loop, each pass
-				// replaces the item and time lists, so only the last condition's lists are kept.
+				// Overwrites the lists with the response's data, then builds the rows from them.
 				condition_list = responseOneAutoInfo.getCondition();
-				for (int i = 0; i < condition_list.size(); i++) {
-					condition_itemList = condition_list.get(i).getItem();
-					condition_timeList = condition_list.get(i).getTime();
-				}
 				execute = responseOneAutoInfo.getExecute();
 				execute_itemList = execute.getItem();
 				execute_sceneList = execute.getScene();
+				mIv_Start.setTag(responseOneAutoInfo.fUseStatus);
+				showRows();
 			}
 		});
 		
-		// initView builds the rows from whatever the lists hold when it runs. If the callback has
-		// not fired yet, the lists are the empty ones created above.
 		initView();
 	}
 
@@ -133,18 +124,21 @@ public class LiandongShowActivity extends BaseActivity implements View.OnClickLi
 		mEmptyView2 = (TextView) findViewById(R.id.empty_tv2);
 		mCondition_lv.setEmptyView(mEmptyView1);
 		mExecute_lv.setEmptyView(mEmptyView2);
-		
+	}
+
+	private void showRows() {
 		//解析数据为listView的条目添加数据
-		ConditionItem condition[] = new ConditionItem[condition_list.size()];
-		for (int i = 0; i < condition_list.size(); i++) {
-			ItemConditon itemCondition = condition_itemList.get(i);
-			Time mTime = condition_timeList.get(i);
-			// The row text joins room name, device name, condition and value, then the time
-			// condition and value, with no separators.
-			condition[i] = new ConditionItem(itemCondition.getfRoomName()+
-					itemCondition.getfName()+itemCondition.getfCondition()+itemCondition.getfValue()+
-					mTime.getfCondition()+mTime.getfValue(),condition_list.get(i).getfUseStatus());
-			conditonList_lv.add(condition[i]);
+		for (condition c : condition_list) {
+			// One row per condition: room name, device name, condition and value of each item,
+			// then the condition and value of each time, with no separators.
+			String info = "";
+			for (ItemConditon itemCondition : c.getItem()) {
+				info += itemCondition.getfRoomName()+itemCondition.getfName()+itemCondition.getfCondition()+itemCondition.getfValue();
+			}
+			for (Time mTime : c.getTime()) {
+				info += mTime.getfCondition()+mTime.getfValue();
+			}
+			conditonList_lv.add(new ConditionItem(info, c.getfUseStatus()));
 		}
 		ConditionListAdapter adapter = new ConditionListAdapter(LiandongShowActivity.this,R.layout.item_condition,conditonList_lv);
 		mCondition_lv.setAdapter(adapter);
@@ -155,6 +149,9 @@ public class LiandongShowActivity extends BaseActivity implements View.OnClickLi
 			// The row text joins room name, device name and status, with no separators.
 			executeItem[i] = new ExecuteItem(itemExecute.getfRoomName()+itemExecute.getfName()+itemExecute.getfStatus());
 			executeList_lv.add(executeItem[i]);
+		}
+		for (Scene scene : execute_sceneList) {
+			executeList_lv.add(new ExecuteItem(scene.getfName()));
 		}
 		ExecuteListAdapter executeListAdapter = new ExecuteListAdapter(LiandongShowActivity.this, R.layout.item_execute, executeList_lv);
 		mExecute_lv.setAdapter(executeListAdapter);
@@ -200,13 +197,14 @@ public class LiandongShowActivity extends BaseActivity implements View.OnClickLi
 		case R.id.add_condition_iv :
 			//添加新的联动条件,跳转到条件设置界面
 			Intent intent = new Intent(LiandongShowActivity.this,LiandongConditionActivity.class);
-			intent.putExtra("fID", fID);
+			intent.putExtra("fAutoConditionID", (float) (condition_list.isEmpty() ? -1 : condition_list.get(0).getfID()));
+			intent.putExtra("fHouseID", sp.getInt("houseInfoId", 0));
 			startActivity(intent);
 			break;
 		case R.id.add_task_view:
 			//添加新的联动执行,跳转到情景选择界面
 			Intent intent1 = new Intent(LiandongShowActivity.this,LiandongExecuteSceneActivity.class);
-			intent1.putExtra("fID", fID);
+			intent1.putExtra("fSetAutoID", fID);
 			startActivity(intent1);
 			break;
 		}

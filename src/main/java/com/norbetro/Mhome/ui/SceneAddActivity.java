@@ -122,6 +122,7 @@ public class SceneAddActivity extends BaseActivity {
             case R.id.scene_add_iv:
                 Intent intent = new Intent(this, SceneImgChooserActivity.class);
                 intent.putExtra("scene", scene);
+                intent.putExtra("editor", "scene");
                 intent.putExtra("isAdd" , true);
                 startActivityForResult(intent, SCENEADD_REQUESTCODE_IMG);
                 break;
@@ -134,6 +135,7 @@ public class SceneAddActivity extends BaseActivity {
             case R.id.scene_add_rl_devices:
                 Intent intent2 = new Intent(this, SceneDevicesEditorActivity.class);
                 intent2.putExtra("scene", scene);
+                intent2.putExtra("sl", sl);
                 intent2.putExtra("isUpdate", false);
                 startActivityForResult(intent2, SCENEADD_REQUESTCODE_DEVICES);
                 break;

@@ -82,7 +82,7 @@ public class UserInfoActivity extends BaseActivity {
 			tv_account.setText(accountId);
 			tv_name.setText(info.getfName());
 			tv_area.setText(info.getfAddr());
-			rg_sex.check(0 == info.getfGender() ? R.id.userinfo_rb_nan : R.id.userinfo_rb_nv);
+			rg_sex.check(1 == info.getfGender() ? R.id.userinfo_rb_nan : R.id.userinfo_rb_nv);
 		}
 
 		rg_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -91,9 +91,9 @@ public class UserInfoActivity extends BaseActivity {
 				int sex = 0;
 				int id = rg_sex.getCheckedRadioButtonId();
 				if (R.id.userinfo_rb_nan == id) {
-					sex = 0;
-				} else {
 					sex = 1;
+				} else {
+					sex = 0;
 				}
 				sendRequestUpdateSex(sex);
 			}

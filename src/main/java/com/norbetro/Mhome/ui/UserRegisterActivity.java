@@ -225,7 +225,7 @@ public class UserRegisterActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 211) {
 			ToastUtils.showMessage(UserRegisterActivity.this, "注册成功");
-			data.putExtra("fAccountID", et_phone.getText().toString());
+			data.putExtra("fAccountID", (registerType_isPhone ? et_phone : et_mail).getText().toString());
 			setResult(RESULTCODE_SUCCESS, data);
 			finish();
 		}

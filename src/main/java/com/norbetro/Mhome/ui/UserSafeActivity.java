@@ -75,7 +75,7 @@ public class UserSafeActivity extends BaseActivity {
 	       ViewUtils.inject(this);
 	       hu = new HttpUtils("5000");
 	}
-	@OnClick({R.id.safe_rl_wechat,R.id.safe_rl_mail,R.id.safe_rl_pwd})
+	@OnClick({R.id.safe_rl_wechat,R.id.safe_rl_mail,R.id.safe_rl_pwd,R.id.safe_rl_question})
 	public void onClick(View view){
 		switch (view.getId()) {
 		case R.id.safe_rl_mail:
@@ -132,10 +132,11 @@ public class UserSafeActivity extends BaseActivity {
 				pd.setDialogText("正在刷新评分");
 				pd.show();
 				//开启线程刷新评分
+				final int score = count;
 				Runnable task = new Runnable() {
 					@Override
 					public void run() {
-						sendRequestRefreshScore(accountID);
+						sendRequestRefreshScore(accountID, score);
 					}
 				};
 				new Thread(task).start();
@@ -146,7 +147,7 @@ public class UserSafeActivity extends BaseActivity {
 		}
 	}
 
-	private void sendRequestRefreshScore(final String accountID){
+	private void sendRequestRefreshScore(final String accountID, final int score){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("fAccountID", accountID);
 		hu.send(HttpRequest.HttpMethod.POST, "http://api.example:8089/lmAPI/GetAsk", params, new RequestCallBack<String>() {
@@ -155,6 +156,7 @@ public class UserSafeActivity extends BaseActivity {
 				Gson gson = new Gson();
 				BaseHttpJson result = gson.fromJson(responseInfo.result, BaseHttpJson.class);
 				int code = result.getCode();
+				count = score;
 				if(0==code){
 					iv_safe_question.setVisibility(View.INVISIBLE);
 					tv_question.setText("已设置");

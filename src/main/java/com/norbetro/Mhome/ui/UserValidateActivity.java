@@ -208,6 +208,7 @@ public class UserValidateActivity extends BaseActivity {
 				BaseHttpJson json = gson.fromJson(responseInfo.result, BaseHttpJson.class);
 				int code = json.getCode();
 				if (0 == code) {
+					getIntent().putExtra("fCheckNo", json.getMessage());
 					tv_reget.setVisibility(View.GONE);
 					tv_time.setVisibility(View.VISIBLE);
 					current_time = MAX_TIME;

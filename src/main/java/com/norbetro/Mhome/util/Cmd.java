@@ -10,7 +10,7 @@ public class Cmd {
 	private Integer data;
 
 	/**
-	 * 状态串为空时为null
+	 * 状态串为空或不是命令（如传感器读数"06:0"）时为null
 	 */
 	public Integer getData() {
 		return data;

@@ -15,7 +15,11 @@ public class CmdUtils {
 		if (!TextUtils.isEmpty(status)) {
 			int i = status.length() - 2;
 			cmd.head = status.substring(0, i);
-			cmd.setData(Integer.parseInt(status.substring(i), 16));
+			try {
+				cmd.setData(Integer.parseInt(status.substring(i), 16));
+			} catch (NumberFormatException e) {
+				// 传感器读数（如"06:0"）不是命令，没有数据
+			}
 		}
 		return cmd;
 	}

@@ -62,7 +62,7 @@ public class SqlHelper {
 			return "tbScene";
 		case 17:
 			return "tbSceneStatus";
-		// 联动各表，本地不存，执行时出错被忽略
+		// 联动各表和网关设备表，本地不存，执行时出错被忽略
 		case 19:
 			return "tbSetAuto";
 		case 20:
@@ -75,6 +75,8 @@ public class SqlHelper {
 			return "tbAutoConditionTime";
 		case 25:
 			return "tbAutoExecuteScene";
+		case 26:
+			return "tbGatewayDevice";
 		default:
 			throw new TableNameNotFoundException("fTabID:" + fTabID);
 		}

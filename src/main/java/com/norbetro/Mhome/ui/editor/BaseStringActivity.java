@@ -90,6 +90,7 @@ public abstract  class BaseStringActivity extends BaseActivity {
         if(msgNo == getMsgNo()){
             int msgType = intent.getIntExtra("msgType", 0);
             switch (msgType) {
+                case 11:
                 case 12:
                     int result1 = intent.getIntExtra("result", -1);
                     String reason = intent.getStringExtra("reason");

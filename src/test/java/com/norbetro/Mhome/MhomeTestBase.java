@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /** Starts the server stand-in for each test, points the app's settings at it and binds one WsService. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,6 @@ public abstract class MhomeTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		AppApplication.ISLOGIN = false;
 		AppApplication.ISLOGIN_CC = false;
 		if (HeartbeatUtils.isRunning()) {
@@ -49,9 +49,12 @@ public abstract class MhomeTestBase {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
 		SpUtils.getInstance(app()).put("wsUrl", "ws://127.0.0.1:" + server.getWsPort());
-		wsService = Robolectric.setupService(WsService.class);
+		// the binder is registered before create() idles the looper, where binds left by the last test run
+		ServiceController<WsService> service = Robolectric.buildService(WsService.class);
+		wsService = service.get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(app(), WsService.class), wsService.onBind(new Intent()));
+		service.create();
 	}
 
 	@After

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -18,10 +21,13 @@ import com.norbetro.Mhome.exception.TableNameNotFoundException;
 import com.norbetro.Mhome.exception.TableOperateTypeNotFoundException;
 import com.norbetro.Mhome.util.Cmd;
 import com.norbetro.Mhome.util.CmdUtils;
+import com.norbetro.Mhome.service.WsNetClient;
 import com.norbetro.Mhome.util.DBHelper;
+import com.norbetro.Mhome.util.HeartbeatUtils;
 import com.norbetro.Mhome.util.SocketHelper;
 import com.norbetro.Mhome.util.SqlHelper;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -69,6 +75,19 @@ public class ProtocolTest extends MhomeTestBase {
 		edit.setDatas(Collections.singletonList(table(15, 1, "fHouseID", 1, "fName", "阳台", "fPhoto", "yangtai")));
 		SocketHelper.sendRequest(wsService, 11, edit);
 		waitFor("the new room", () -> first(db, Selector.from(RoomInfo.class).where("fName", "=", "阳台")) != null);
+	}
+
+	@Test
+	public void heartbeatsKeepTheLinkAndADeadOneIsReconnected() {
+		login();
+		HeartbeatUtils.start(app());
+		WsNetClient first = wsService.getClient_net();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		waitFor("the heartbeat reply", () -> first.heartbeartTime > 0);
+		first.close();
+		waitFor("the closed link", () -> !wsService.isOpen());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		waitFor("a new link", () -> wsService.getClient_net() != first && wsService.isOpen());
 	}
 
 	@Test

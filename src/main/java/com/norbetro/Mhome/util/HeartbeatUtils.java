@@ -17,8 +17,9 @@ public class HeartbeatUtils {
 
 	private static Handler handler;
 	private static Runnable beat;
-	// 最近一次发出心跳的时间
+	// 最近一次发出心跳的时间和连接
 	private static long lastSent;
+	private static WsNetClient lastClient;
 
 	public static boolean isRunning() {
 		return null != beat;
@@ -55,11 +56,12 @@ public class HeartbeatUtils {
 		if (null == client || !MhomeUtils.isNetworkConnected(wsService)) {
 			return;
 		}
-		if (!wsService.isOpen() || client.heartbeartTime < lastSent) {
+		if (!wsService.isOpen() || (client == lastClient && client.heartbeartTime < lastSent)) {
 			lastSent = 0;
 			wsService.connect();
 		} else {
 			lastSent = System.currentTimeMillis();
+			lastClient = client;
 			client.sendHeartbeart();
 		}
 	}

@@ -285,7 +285,12 @@ public class MhomeServer {
 		case 11:
 		case 12:
 		case 13:
-			send(c, type, 2, edit(s, v));
+			JsonObject r = edit(s, v);
+			send(c, type, 2, r);
+			if (11 == type && 0 == num(r, "result") && 0 != s.house)// 同一房子的其他连接收到推送14
+				for (Map.Entry<WebSocket, Session> e : sessions.entrySet())
+					if (e.getKey() != c && e.getValue().house == s.house)
+						send(e.getKey(), 14, 3, r.get("datas"));
 			break;
 		case 15:
 			send(c, 15, 2, changeControllerPassword(v));

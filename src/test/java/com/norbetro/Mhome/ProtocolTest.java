@@ -27,12 +27,16 @@ import com.norbetro.Mhome.util.HeartbeatUtils;
 import com.norbetro.Mhome.util.SocketHelper;
 import com.norbetro.Mhome.util.SqlHelper;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Test;
 
 public class ProtocolTest extends MhomeTestBase {
@@ -75,6 +79,29 @@ public class ProtocolTest extends MhomeTestBase {
 		edit.setDatas(Collections.singletonList(table(15, 1, "fHouseID", 1, "fName", "阳台", "fPhoto", "yangtai")));
 		SocketHelper.sendRequest(wsService, 11, edit);
 		waitFor("the new room", () -> first(db, Selector.from(RoomInfo.class).where("fName", "=", "阳台")) != null);
+
+		// another phone of the account adds a room: the server pushes 14
+		WebSocketClient other = new WebSocketClient(new URI("ws://127.0.0.1:" + server.getWsPort()), new Draft_17()) {
+			public void onOpen(ServerHandshake h) {
+				String e = "{\"magic\":141115,\"from\":3,\"direct\":0,\"fcc\":255,\"msgType\":";
+				send(e + "0,\"value\":{\"fAccountID\":\"13800138000\",\"fPass\":\"123456\"}}");
+				send(e + "1,\"value\":{\"fAccountID\":\"20150001\",\"fPass\":\"888888\"}}");
+				send(e + "11,\"value\":{\"msgNo\":1,\"datas\":[{\"fTabID\":15,\"fType\":1,"
+						+ "\"fData\":{\"fHouseID\":1,\"fName\":\"车库\",\"fPhoto\":\"keting\"}}]}}");
+			}
+
+			public void onMessage(String m) {
+			}
+
+			public void onClose(int c, String r, boolean remote) {
+			}
+
+			public void onError(Exception e) {
+			}
+		};
+		other.connect();
+		waitFor("the pushed room", () -> first(db, Selector.from(RoomInfo.class).where("fName", "=", "车库")) != null);
+		other.close();
 	}
 
 	@Test

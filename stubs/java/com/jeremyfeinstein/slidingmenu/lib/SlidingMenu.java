@@ -3,6 +3,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,6 +64,10 @@ public class SlidingMenu extends FrameLayout {
 		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
 		content = root.getChildAt(0);
 		root.removeView(content);
+		// 上层内容不透明（窗口背景），菜单关闭时不透出下层
+		TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+		content.setBackgroundResource(a.getResourceId(0, 0));
+		a.recycle();
 		addView(content, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		root.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}

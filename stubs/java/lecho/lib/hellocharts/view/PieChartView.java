@@ -72,8 +72,12 @@ public class PieChartView extends View {
 			}
 			start += sweep;
 		}
-		// 中心：图片在上，文字在下，整体居中
+		// 中心：深色圆底，图片在上，文字在下，整体居中
 		paint.setStyle(Paint.Style.FILL);
+		if (data.hasCenterCircle) {
+			paint.setColor(Color.DKGRAY);
+			canvas.drawCircle(cx, cy, inner, paint);
+		}
 		paint.setColor(data.centerText1Color);
 		paint.setTextSize(data.centerText1FontSize * sd);
 		Bitmap b = data.centerText1Bitmap;

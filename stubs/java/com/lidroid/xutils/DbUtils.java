@@ -53,6 +53,10 @@ public class DbUtils {
 		return d;
 	}
 
+	public SQLiteDatabase getDatabase() {
+		return db;
+	}
+
 	/** 为 true 时用 Log.d 输出执行的 SQL */
 	public void configDebug(boolean debug) {
 		this.debug = debug;

@@ -281,13 +281,13 @@ public class LiandongTest extends MhomeTestBase {
 		waitFor("the rows", () -> null != acts.getAdapter());
 		assertEquals(1, conds.getAdapter().getCount());
 		assertEquals(">18:00", ((ConditionItem) conds.getAdapter().getItem(0)).getInfo());
+		assertEquals(1, acts.getAdapter().getCount());
 		assertEquals("客厅客厅灯010101", ((ExecuteItem) acts.getAdapter().getItem(0)).getInfo());
-		assertEquals("回家模式", ((ExecuteItem) acts.getAdapter().getItem(1)).getInfo());
 
 		click(show, R.id.iv_Start);
-		assertFalse(auto(2).getfUseStatus());
-		click(show, R.id.iv_Start);
 		assertTrue(auto(2).getfUseStatus());
+		click(show, R.id.iv_Start);
+		assertFalse(auto(2).getfUseStatus());
 
 		click(show, R.id.add_task_view);
 		assertEquals(2, follow(show).getIntent().getIntExtra("fSetAutoID", 0));

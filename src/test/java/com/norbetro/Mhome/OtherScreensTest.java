@@ -118,10 +118,14 @@ public class OtherScreensTest extends MhomeTestBase {
 		assertEquals(list("19 0003", "19 0004"), again.getStringArrayListExtra("SN_1"));
 
 		Intent del = new Intent().putExtra("gatewayDevicefID", 2).putExtra("gatewayDevicefCode", 0x190002L);
+		RoomDevice local = new RoomDevice();
+		local.setfCodeID(0x190002);
+		DBHelper.getInstance(app()).saveOrUpdate(local);
 		ApplianceEditorActivity editor = start(ApplianceEditorActivity.class, del);
 		main().idle();
 		click(editor, R.id.tv_confirm);
 		waitFor("the deletion", editor::isFinishing);
+		assertEquals(0, DBHelper.getInstance(app()).count(Selector.from(RoomDevice.class).where("fCodeID", "=", 0x190002)));
 		ApplianceEditorActivity twice = start(ApplianceEditorActivity.class, del);
 		main().idle();
 		click(twice, R.id.tv_confirm);

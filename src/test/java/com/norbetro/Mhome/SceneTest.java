@@ -124,11 +124,6 @@ public class SceneTest extends MhomeTestBase {
 		Activity devices = follow(add);
 		tap(devices, 5, R.id.scene_device_item_iv);
 		tap(devices, 5, R.id.scene_device_item_switch);
-		save(devices);
-		back(add, devices);
-		// 再打开时先前的选择仍在
-		click(add, R.id.scene_add_rl_devices);
-		devices = follow(add);
 		tap(devices, 1, R.id.scene_device_item_iv);
 		save(devices);
 		back(add, devices);

@@ -25,7 +25,6 @@ public class ResponseOneAutoInfo {
      * ] } }}
      */
 
-    public boolean fUseStatus; // 使能
     public List<condition> condition;
     /**
      * A single object, not a list, matching the execute key in the sample.

@@ -355,7 +355,7 @@ public class RecentlyUsedFragment extends BaseFragment implements AdapterView.On
                             int temp_in_int = weather.getRetData().getTemp();
                             // The current temperature is saved under "temp_out" and shown in
                             // temp_in, while temp_out shows the low to high range, e.g. 18°～26°.
-                            sp.put("temp_out", String.valueOf(temp_in_int));
+                            sp.put("temp_out", temp_in_int);
                             temp_in.setText(temp_in_int + "°");
 
                             //设置图标

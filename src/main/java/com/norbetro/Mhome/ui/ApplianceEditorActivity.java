@@ -126,7 +126,7 @@ public class ApplianceEditorActivity extends BaseActivity implements View.OnClic
 				{
 					// The local copy is removed only after the server reports success, keyed by
 					// the device code rather than fID.
-					DeviceDeleter.delete(wsService, deviceCode);
+					DeviceDeleter.delete(this, deviceCode);
 					wsService.getClient_net().sendDeviceSynRequest();
 					finish();
 				}

@@ -103,7 +103,6 @@ public class LiandongShowActivity extends BaseActivity implements View.OnClickLi
 				execute = responseOneAutoInfo.getExecute();
 				execute_itemList = execute.getItem();
 				execute_sceneList = execute.getScene();
-				mIv_Start.setTag(responseOneAutoInfo.fUseStatus);
 				showRows();
 			}
 		});
@@ -149,9 +148,6 @@ public class LiandongShowActivity extends BaseActivity implements View.OnClickLi
 			// The row text joins room name, device name and status, with no separators.
 			executeItem[i] = new ExecuteItem(itemExecute.getfRoomName()+itemExecute.getfName()+itemExecute.getfStatus());
 			executeList_lv.add(executeItem[i]);
-		}
-		for (Scene scene : execute_sceneList) {
-			executeList_lv.add(new ExecuteItem(scene.getfName()));
 		}
 		ExecuteListAdapter executeListAdapter = new ExecuteListAdapter(LiandongShowActivity.this, R.layout.item_execute, executeList_lv);
 		mExecute_lv.setAdapter(executeListAdapter);

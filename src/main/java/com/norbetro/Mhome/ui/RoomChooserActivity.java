@@ -79,9 +79,10 @@ public class RoomChooserActivity extends BaseActivity implements AdapterView.OnI
 	public void refreshData() {
 		List<RoomInfo> roomData = null;
 		try {
-			// Only rooms of the house id saved in preferences are listed. A DbException leaves
-			// roomData null and the grid keeps its previous contents.
-			roomData = db.findAll(Selector.from(RoomInfo.class).where("fHouseID", "=", sp.getInt("houseInfoId", 0)));
+			// Only rooms of the house id saved in preferences are listed; a missing id filters on
+			// the empty string. A DbException leaves roomData null and the grid keeps its previous
+			// contents.
+			roomData = db.findAll(Selector.from(RoomInfo.class).where("fHouseID", "=", sp.getString("houseInfoId", "")));
 		} catch (DbException e) {
 			e.printStackTrace();
 		}

@@ -135,7 +135,6 @@ public class SceneAddActivity extends BaseActivity {
             case R.id.scene_add_rl_devices:
                 Intent intent2 = new Intent(this, SceneDevicesEditorActivity.class);
                 intent2.putExtra("scene", scene);
-                intent2.putExtra("sl", sl);
                 intent2.putExtra("isUpdate", false);
                 startActivityForResult(intent2, SCENEADD_REQUESTCODE_DEVICES);
                 break;

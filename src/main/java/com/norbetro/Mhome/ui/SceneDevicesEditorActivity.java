@@ -96,7 +96,7 @@ public class SceneDevicesEditorActivity extends BaseActivity implements SceneDev
     }
 
     private void initData() {
-        List<SceneStatus> list = (List<SceneStatus>) getIntent().getSerializableExtra("sl");
+        List<SceneStatus> list = null;
         // An id of 0 means the scene is not saved yet, so it has no stored statuses to load.
         if(0 != scene.getfID()) {
             try {
@@ -111,7 +111,9 @@ public class SceneDevicesEditorActivity extends BaseActivity implements SceneDev
         }
 
         try {
-            List<RoomInfo> roominfolist = db.findAll(Selector.from(RoomInfo.class).where("fHouseID" , "=", sp.getInt("houseInfoId", 0)).orderBy("fID"));
+            // houseInfoId is read as a String here, but SceneAddActivity reads the same key with
+            // getInt.
+            List<RoomInfo> roominfolist = db.findAll(Selector.from(RoomInfo.class).where("fHouseID" , "=", sp.getString("houseInfoId","")).orderBy("fID"));
             List<List<RoomDevice>> ds = new ArrayList<List<RoomDevice>>();
             if(null != roominfolist) {
                 rooms.clear();
@@ -126,7 +128,7 @@ public class SceneDevicesEditorActivity extends BaseActivity implements SceneDev
                 // sections to line up.
                 for (RoomInfo room : rooms) {
                     List<RoomDevice> dl = db.findAll(Selector.from(RoomDevice.class)
-                            .where("fRoomID", "=", room.getfID()).and("fHouseID", "=", sp.getInt("houseInfoId", 0))
+                            .where("fRoomID", "=", room.getfID()).and("fHouseID", "=", sp.getString("houseInfoId", ""))
                             .orderBy("fID"));
                     ds.add(dl);
                 }

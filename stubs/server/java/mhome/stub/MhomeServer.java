@@ -26,6 +26,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -134,6 +135,17 @@ public class MhomeServer {
 		for (int i = 0; i < 500 && ws.getPort() <= 0; i++)
 			Thread.sleep(10);
 		http = new MhomeHttp(this, httpPortWanted);
+		// Java-WebSocket 1.3.0's server can drop a write demand when a worker queues a frame while
+		// the selector thread clears write interest, leaving e.g. a close echo unsent: re-arm it.
+		timer.scheduleWithFixedDelay(() -> {
+			List<WebSocket> cs;
+			synchronized (ws.connections()) {
+				cs = new ArrayList<WebSocket>(ws.connections());
+			}
+			for (WebSocket c : cs)
+				if (!((WebSocketImpl) c).outQueue.isEmpty())
+					ws.onWriteDemand(c);
+		}, 100, 100, TimeUnit.MILLISECONDS);
 	}
 
 	public void stop() throws Exception {

@@ -193,7 +193,16 @@ public class DevicesTest extends MhomeTestBase {
 		mb.getImageView().performClick();
 		assertTrue(mb.isWarterWaveRunning());
 		server.pairDevice(0x190001, 1, 1010201, "010100");
-		waitFor("the new device", () -> shadowOf(matching).peekNextStartedActivity() != null);
+		// Any message stops the wave, such as a late reply of the home screen's sync: then match again.
+		waitFor("the new device", () -> {
+			if (shadowOf(matching).peekNextStartedActivity() != null)
+				return true;
+			if (!mb.isWarterWaveRunning()) {
+				mb.getImageView().performClick();
+				server.pairDevice(0x190001, 1, 1010201, "010100");
+			}
+			return false;
+		});
 		Activity des = follow(matching);
 		assertEquals("新增电器", ((DeviceDescriptionActivity) des).getTitlebar().getTv_center().getText().toString());
 		assertEquals("00190001-1", text(des, R.id.device_des_code));

@@ -135,8 +135,8 @@ public class MhomeServer {
 		for (int i = 0; i < 500 && ws.getPort() <= 0; i++)
 			Thread.sleep(10);
 		http = new MhomeHttp(this, httpPortWanted);
-		// Java-WebSocket 1.3.0's server can drop a write demand when a worker queues a frame while
-		// the selector thread clears write interest, leaving e.g. a close echo unsent: re-arm it.
+		// Java-WebSocket 1.3.0's server can drop a write demand when another thread queues a frame
+		// while the selector thread clears write interest, leaving the frame queued: re-arm it.
 		timer.scheduleWithFixedDelay(() -> {
 			List<WebSocket> cs;
 			synchronized (ws.connections()) {

@@ -18,13 +18,13 @@ import java.nio.charset.StandardCharsets;
 
 /** HttpURLConnection 在后台线程请求，回调发到主线程 */
 public class HttpUtils {
-	private String userAgent;
+	private int connTimeout;
 
 	public HttpUtils() {
 	}
 
-	public HttpUtils(String userAgent) {
-		this.userAgent = userAgent;
+	public HttpUtils(int connTimeout) {
+		this.connTimeout = connTimeout;
 	}
 
 	public void send(HttpRequest.HttpMethod method, String url, RequestCallBack<String> callBack) {
@@ -40,8 +40,7 @@ public class HttpUtils {
 				String u = post || form.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + form;
 				HttpURLConnection conn = (HttpURLConnection) new URL(new java.net.URI(u).toASCIIString()).openConnection();
 				conn.setRequestMethod(method.name());
-				if (userAgent != null)
-					conn.setRequestProperty("User-Agent", userAgent);
+				conn.setConnectTimeout(connTimeout);
 				if (post) {
 					conn.setDoOutput(true);
 					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

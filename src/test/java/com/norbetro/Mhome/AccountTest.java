@@ -1,15 +1,21 @@
 package com.norbetro.Mhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -17,6 +23,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.norbetro.Mhome.bean.AccountInfo;
+import com.norbetro.Mhome.ui.UserInfoActivity;
 import com.norbetro.Mhome.ui.UserLoginActivity;
 import com.norbetro.Mhome.ui.UserRegisterActivity;
 import com.norbetro.Mhome.ui.editor.BaseStringActivity;
@@ -90,6 +97,14 @@ public class AccountTest extends MhomeTestBase {
 		type(get, R.id.register_et_phone, "13800138000");
 		click(get, R.id.register_tv_next);
 		Activity validate = next(get);
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		type(validate, R.id.validate_et_phone, "123456");
+		click(validate, R.id.validate_tv_next);
+		assertEquals(validate.getString(R.string.toast_error_network), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(cm).setActiveNetworkInfo(online);
 		click(validate, R.id.validate_tv_reget);
 		waitFor("the new code", () -> !ShadowDialog.getLatestDialog().isShowing());
 		validateAndCreate(login, get, validate, "13800138000", "654321");
@@ -135,11 +150,12 @@ public class AccountTest extends MhomeTestBase {
 	}
 
 	/** Types in the string editor the caller opened and saves; the editor closes on the server's reply. */
-	private static void edit(Activity caller, String text) {
+	private static BaseStringActivity edit(Activity caller, String text) {
 		BaseStringActivity e = (BaseStringActivity) follow(caller);
 		type(e, R.id.string_edit_et, text);
 		e.getTitlebar().getBt_right().performClick();
 		back(e, caller);
+		return e;
 	}
 
 	@Test
@@ -157,6 +173,11 @@ public class AccountTest extends MhomeTestBase {
 		click(info, R.id.userinfo_rb_nv);
 		toast("修改成功");
 		assertEquals(0, ((AccountInfo) DBHelper.getInstance(app()).findFirst(Selector.from(AccountInfo.class).where("fAccountID", "=", "13800138000"))).getfGender());
+
+		DBHelper.getInstance(app()).deleteAll(AccountInfo.class);
+		Activity missing = start(UserInfoActivity.class, null);
+		click(missing, R.id.userinfo_rb_nan);
+		toast("修改失败");
 	}
 
 	/** HomeActivity menu → 设置 → item. */
@@ -191,7 +212,8 @@ public class AccountTest extends MhomeTestBase {
 		waitFor("the score", () -> "70".equals(text(safe, R.id.safe_tv_count)));
 
 		click(safe, R.id.safe_rl_mail);
-		edit(safe, "me@example.com");
+		EditText mail = (EditText) edit(safe, "me@example.com").findViewById(R.id.string_edit_et);
+		assertEquals(InputType.TYPE_CLASS_TEXT, mail.getInputType() & InputType.TYPE_MASK_CLASS);
 		waitFor("the score", () -> "100".equals(text(safe, R.id.safe_tv_count)));
 		assertEquals("me@example.com", text(safe, R.id.safe_tv_mail));
 

@@ -46,7 +46,7 @@ public class FeebackActivity extends BaseActivity{
 		setContentView(R.layout.activity_feeback);
 		ViewUtils.inject(this);
 		// The string passed to the HttpUtils constructor is kept as it is written here.
-		hu = new HttpUtils("5000");
+		hu = new HttpUtils(5000);
 	}
 	
 	@OnClick(R.id.feedback_sure_bt)

@@ -39,7 +39,7 @@ public class UserGetPwdActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_getpwd);
 		ViewUtils.inject(this);
-		httpUtils = new HttpUtils("5000");
+		httpUtils = new HttpUtils(5000);
 	}
 
 	@Override

@@ -88,6 +88,10 @@ public class UserInfoActivity extends BaseActivity {
 		rg_sex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (null == info) {
+					ToastUtils.showMessage(UserInfoActivity.this, "修改失败");
+					return;
+				}
 				int sex = 0;
 				int id = rg_sex.getCheckedRadioButtonId();
 				if (R.id.userinfo_rb_nan == id) {

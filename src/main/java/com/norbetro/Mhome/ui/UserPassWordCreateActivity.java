@@ -40,7 +40,7 @@ public class UserPassWordCreateActivity extends BaseActivity {
 		setContentView(R.layout.activity_pwd_create);
 		ViewUtils.inject(this);
     	
-    	hu = new HttpUtils("5000");
+    	hu = new HttpUtils(5000);
 		
 		type = getIntent().getIntExtra("type", 0);
 		if(type == 0){

@@ -43,7 +43,7 @@ public class UserPassWordUpdateActivity extends BaseActivity{
 		setContentView(R.layout.activity_pwd_update);
 		ViewUtils.inject(this);
     	
-    	hu = new HttpUtils("5000");
+    	hu = new HttpUtils(5000);
     	
     	info = (AccountInfo) getIntent().getSerializableExtra("info");
 	}

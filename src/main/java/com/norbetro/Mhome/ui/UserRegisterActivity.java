@@ -53,7 +53,7 @@ public class UserRegisterActivity extends BaseActivity {
 		setContentView(R.layout.activity_register);
 		ViewUtils.inject(this);
 
-		hu = new HttpUtils("5000");
+		hu = new HttpUtils(5000);
 	}
 
 	@Override

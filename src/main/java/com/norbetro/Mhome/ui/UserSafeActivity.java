@@ -73,7 +73,7 @@ public class UserSafeActivity extends BaseActivity {
 		   super.onCreate(savedInstanceState);
 	       setContentView(R.layout.activity_safe);
 	       ViewUtils.inject(this);
-	       hu = new HttpUtils("5000");
+	       hu = new HttpUtils(5000);
 	}
 	@OnClick({R.id.safe_rl_wechat,R.id.safe_rl_mail,R.id.safe_rl_pwd,R.id.safe_rl_question})
 	public void onClick(View view){

@@ -62,7 +62,7 @@ public class UserSafeQuestionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_safe_question);
 	    ViewUtils.inject(this);
-	    hu = new HttpUtils("5000");
+	    hu = new HttpUtils(5000);
 	    questions = getResources().getStringArray(R.array.safe_question);
 	    adapter = new ArrayAdapter<String>(this,R.layout.spinner_item,questions);
 	    adapter.setDropDownViewResource(R.layout.spinner_item);

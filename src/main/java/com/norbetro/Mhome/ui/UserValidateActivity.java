@@ -55,7 +55,7 @@ public class UserValidateActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_validate);
 		ViewUtils.inject(this);
-		hu = new HttpUtils("5000");
+		hu = new HttpUtils(5000);
 		type = getIntent().getIntExtra("type", 0);
 		// 注册定时广播接收器
 		long firstime = SystemClock.elapsedRealtime();
@@ -144,6 +144,7 @@ public class UserValidateActivity extends BaseActivity {
 				new Thread(task).start();
 
 			} else {
+				pd.dismiss();
 				ToastUtils.showMessage(this, R.string.toast_error_network);
 			}
 			break;

@@ -1,12 +1,15 @@
 package com.norbetro.Mhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,7 +28,11 @@ import com.norbetro.Mhome.ui.CCZbarAddActivity;
 import com.norbetro.Mhome.ui.CenterControllerActivity;
 import com.norbetro.Mhome.util.SpUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -117,6 +124,10 @@ public class ControllerTest extends MhomeTestBase {
 	public void aSecondAddOfTheSameControllerIsRefused() {
 		houses();
 		Activity hand = start(CCHandAddActivity.class, null);
+		type(hand, R.id.ccadd_et_ccid, "01337G");
+		type(hand, R.id.ccadd_et_pwd, "888888");
+		click(hand, R.id.ccadd_bt_auth);
+		toast(hand.getString(R.string.center_controller) + "编码错误");
 		type(hand, R.id.ccadd_et_ccid, "013376F1");
 		type(hand, R.id.ccadd_et_pwd, "888888");
 		click(hand, R.id.ccadd_bt_auth);
@@ -130,21 +141,37 @@ public class ControllerTest extends MhomeTestBase {
 		CCZbarAddActivity zbar = (CCZbarAddActivity) opened(chooser);
 		zbar.surfaceCreated(null);
 
-		int w = 320, h = 240;
-		BitMatrix qr = new QRCodeWriter().encode("MHCC013376F2", BarcodeFormat.QR_CODE, w, h);
-		byte[] y800 = new byte[w * h];
-		for (int y = 0; y < h; y++)
-			for (int x = 0; x < w; x++)
-				y800[y * w + x] = (byte) (qr.get(x, y) ? 0 : 255);
 		Camera camera = Camera.open();
 		Camera.Parameters p = camera.getParameters();
-		p.setPreviewSize(w, h);
+		p.setPreviewSize(320, 240);
 		camera.setParameters(p);
-		ReflectionHelpers.<Camera.PreviewCallback>getField(zbar, "previewCallback").onPreviewFrame(y800, camera);
+		Camera.PreviewCallback preview = ReflectionHelpers.getField(zbar, "previewCallback");
+		// decodes run when the test says, so frames can come while one is still waiting to start
+		List<Runnable> decodes = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(decodes::add);
+		preview.onPreviewFrame(frame("MHC"), camera);
+		decodes.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(zbar).peekNextStartedActivity());
 
+		preview.onPreviewFrame(frame("MHCC013376F2"), camera);
+		preview.onPreviewFrame(frame("MHCC013376F2"), camera);
+		decodes.forEach(Runnable::run);
 		Activity hand = opened(zbar);
 		assertTrue(hand instanceof CCHandAddActivity);
 		assertEquals("013376F2", ((TextView) hand.findViewById(R.id.ccadd_et_ccid)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(zbar).peekNextStartedActivity());
+	}
+
+	/** A 320x240 greyscale preview frame showing the text as a QR code. */
+	private static byte[] frame(String text) throws Exception {
+		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 320, 240);
+		byte[] y800 = new byte[320 * 240];
+		for (int y = 0; y < 240; y++)
+			for (int x = 0; x < 320; x++)
+				y800[y * 320 + x] = (byte) (qr.get(x, y) ? 0 : 255);
+		return y800;
 	}
 
 	@Test
@@ -156,6 +183,7 @@ public class ControllerTest extends MhomeTestBase {
 
 		click(ed, R.id.cceditor_rl_modifyName);
 		BaseActivity name = (BaseActivity) opened(ed);
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) name.findViewById(R.id.string_edit_et)).getInputType() & InputType.TYPE_MASK_CLASS);
 		type(name, R.id.string_edit_et, "老家");
 		name.getTitlebar().getBt_right().performClick();
 		waitFor("the rename", name::isFinishing);

@@ -64,7 +64,7 @@ public class CCHandAddActivity extends BaseActivity {
 		setContentView(R.layout.activity_ccadd_hand);
 		ViewUtils.inject(this);
 		
-		hu = new HttpUtils("5000");
+		hu = new HttpUtils(5000);
 		
 		accountID = sp.getString("accountId", "");
 		ccId = getIntent().getStringExtra("ccId");
@@ -76,7 +76,12 @@ public class CCHandAddActivity extends BaseActivity {
 	@OnClick(R.id.ccadd_bt_auth)
 	public void onClick(View view){
 		String ccIdHex = et_ccid.getText().toString();
-		ccId = TextUtils.isEmpty(ccIdHex) ? "" : Integer.valueOf(ccIdHex,16).toString();
+		try {
+			ccId = TextUtils.isEmpty(ccIdHex) ? "" : Integer.valueOf(ccIdHex,16).toString();
+		} catch (NumberFormatException e) {
+			ToastUtils.showMessage(this, getResources().getString(R.string.center_controller) + "编码错误");
+			return;
+		}
 		final String ccPwd = et_pwd.getText().toString();
 		final String pwd = sp.getString("pwd", "");
 		

@@ -5,7 +5,6 @@ import android.hardware.Camera;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -130,6 +129,7 @@ public class CCZbarAddActivity extends BaseActivity implements SurfaceHolder.Cal
                 // An AsyncTask can execute only once, so each accepted frame gets a fresh
                 // instance.
                 asyncDecode = new AsyncDecode();
+                asyncDecode.stoped = false;
                 asyncDecode.execute(barcode);
 
             }
@@ -163,8 +163,8 @@ public class CCZbarAddActivity extends BaseActivity implements SurfaceHolder.Cal
         private boolean stoped = true;
         @Override
         protected String doInBackground(Image... params) {
-            // The flag is set on the worker thread, while the check in onPreviewFrame runs on the
-            // main thread.
+            // The flag is already cleared on the main thread before execute, so frames that come
+            // before this worker starts are dropped too.
             stoped = false;
             Image barcode = params[0];
             int result = scanner.scanImage(barcode);
@@ -186,7 +186,7 @@ public class CCZbarAddActivity extends BaseActivity implements SurfaceHolder.Cal
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             stoped = true;
-            if (!TextUtils.isEmpty(result)){
+            if (null != result && result.length() >= 4){
                 if (null != mCamera) {
                     // The preview callback is cleared before stopping so no further frames start a
                     // decode while the activity is finishing.
@@ -194,7 +194,7 @@ public class CCZbarAddActivity extends BaseActivity implements SurfaceHolder.Cal
                     mCamera.stopPreview();
                     Intent intent = new Intent(CCZbarAddActivity.this, CCHandAddActivity.class);
                     // Drops the first four characters of the scanned text and passes the rest on
-                    // as the id; text shorter than four characters throws here.
+                    // as the id; shorter text is not taken and the scan goes on.
                     intent.putExtra("ccId", result.substring(4));
                     startActivity(intent);
                     finish();

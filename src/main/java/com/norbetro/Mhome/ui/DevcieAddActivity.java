@@ -1,5 +1,7 @@
 package com.norbetro.Mhome.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,9 +51,8 @@ public class DevcieAddActivity extends BaseActivity{
 				public void onClick(View arg0) {
 					codeId = et_codeId.getText().toString();
 					function = et_function.getText().toString();
-					// Shows the empty-input toast only when both fields are empty; if just one is
-					// filled, the request is still sent with the other value empty.
-					if(TextUtils.isEmpty(codeId)&&TextUtils.isEmpty(function)){
+					// Shows the empty-input toast when either field is empty.
+					if(TextUtils.isEmpty(codeId)||TextUtils.isEmpty(function)){
 						ToastUtils.showMessage(DevcieAddActivity.this, "输入不能为空！");
 					}else{
 						pd.setDialogText("正在添加...");
@@ -100,5 +101,19 @@ public class DevcieAddActivity extends BaseActivity{
 		// Message type 11 is the same value that the reply handler in DeviceDescriptionActivity
 		// checks for.
 		SocketHelper.sendRequest(wsService, 11, tj);
+	}
+
+	@Override
+	protected void onWsReceive(Context context, Intent intent) {
+		super.onWsReceive(context, intent);
+		if (intent.getLongExtra("msgNo", -1) == msgNo && 11 == intent.getIntExtra("msgType", 0)) {
+			pd.dismiss();
+			if (0 == intent.getIntExtra("result", -1)) {
+				ToastUtils.showMessage(this, "添加成功");
+				finish();
+			} else {
+				ToastUtils.showMessage(this, "添加失败：" + intent.getStringExtra("reason"));
+			}
+		}
 	}
 }

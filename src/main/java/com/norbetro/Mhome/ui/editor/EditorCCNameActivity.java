@@ -22,7 +22,7 @@ public class EditorCCNameActivity extends BaseStringActivity {
 
     @Override
     protected int initInputType() {
-        return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+        return InputType.TYPE_CLASS_TEXT;
     }
 
     @Override

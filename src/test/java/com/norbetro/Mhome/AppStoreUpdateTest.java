@@ -3,6 +3,7 @@ package com.norbetro.Mhome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,9 +16,11 @@ import android.os.ResultReceiver;
 
 import com.qihoo.appstore.updatelib.CheckUpdateAcitivty;
 import com.qihoo.appstore.updatelib.CheckUpdateService;
+import com.qihoo.appstore.updatelib.DownloadInfo;
 import com.qihoo.appstore.updatelib.UpdateInfo;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -97,5 +100,20 @@ public class AppStoreUpdateTest extends MhomeTestBase {
 		run(new Intent("com.qihoo.checkupdate.sdk.ACTION_INSTALL_OR_OPEN_APPSTORE",
 				Uri.fromFile(new File(app().getFilesDir(), "com.qihoo.appstore.apk"))));
 		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDownloadedPackageNotYetInstalledGoesToTheInstallerAndADialogWithoutUpdateCloses() throws Exception {
+		// a package that is not installed, made with the build's aapt
+		File dir = Files.createTempDirectory("apk").toFile(), apk = new File(dir, "other.apk");
+		Files.writeString(new File(dir, "AndroidManifest.xml").toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+				+ " package=\"com.example.other\" android:versionCode=\"2\"/>");
+		assertEquals(0, new ProcessBuilder("aapt", "package", "-M", dir + "/AndroidManifest.xml", "-I",
+				"/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor());
+		run(new Intent("com.qihoo.checkupdate.sdk.ACTION_INSTALL_OR_OPEN_APPSTORE")
+				.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive").putExtra("DownloadInfo", new DownloadInfo()));
+		assertEquals(Uri.fromFile(apk), shadowOf(app()).getNextStartedActivity().getData());
+
+		assertTrue(Robolectric.buildActivity(CheckUpdateAcitivty.class, new Intent()).setup().get().isFinishing());
 	}
 }

@@ -111,7 +111,7 @@ public class DownloadManager{
 	public DownloadManager(Context context, boolean isAccord) {
 		this.mContext = context;
 		this.isAccord = isAccord;
-		this.hu = new HttpUtils("5000");
+		this.hu = new HttpUtils(5000);
 		this.pd = new LoadingDialog(context);
 	}
 

@@ -151,7 +151,11 @@ public class CheckUpdateAcitivty extends Activity implements DialogInterface.OnC
         setupDialogWindow();
         
         super.onCreate(savedInstanceState);
-        updateInfo = getIntent().getExtras().getParcelable("UpdateInfo");
+        updateInfo = getIntent().getParcelableExtra("UpdateInfo");
+        if (updateInfo == null) {
+            finish();
+            return;
+        }
 
         Dialog dialog = createUpdateDialog();
         dialog.setOnDismissListener(this);

@@ -208,6 +208,7 @@ public class CheckUpdateService extends BaseIntentService {
         if (downloadInfo == null || TextUtils.isEmpty(fileDestPath)) {
             bundle.putString("error_msg", "DownloadInfo or file path is null");
             downloading.set(false);
+            sendResult(downLoadResultReceiver, 19, bundle);
             return;
         }
         
@@ -434,7 +435,7 @@ public class CheckUpdateService extends BaseIntentService {
                     && new File(filePath).exists()
                     && dnInfo != null
                     && pi != null
-                    && AppStoreUtils.isVersionInstalled(this,
+                    && !AppStoreUtils.isVersionInstalled(this,
                             pi.packageName,
                             pi.versionCode);
             if(installed){

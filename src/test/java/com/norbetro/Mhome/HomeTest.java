@@ -174,4 +174,15 @@ public class HomeTest extends MhomeTestBase {
 		check.performClick();
 		waitFor("the answer", () -> "网络连接不正常".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void aCo2ReadingShowsInTheCo2Row() {
+		HomeActivity home = openHouse();
+		menu(home, 10);
+		assertEquals("环境监测", title(home));
+		server.pairDevice(0x150002, 1, 1041001, "0A:450");
+		TextView co2 = (TextView) home.findViewById(R.id.tv_env_eryanghuatan);
+		waitFor("the CO2 reading", () -> "450".equals(co2.getText().toString()));
+		assertEquals("", ((TextView) home.findViewById(R.id.tv_env_jiaquan)).getText().toString());
+	}
 }

@@ -9,12 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.norbetro.Mhome.bean.RoomInfo;
 import com.norbetro.Mhome.ui.BaseActivity;
+import com.norbetro.Mhome.ui.DeviceDescriptionActivity;
 import com.norbetro.Mhome.ui.RoomAddActivity;
 import com.norbetro.Mhome.ui.RoomEditorActivity;
 import com.viewpagerindicator.TitlePageIndicator;
@@ -96,5 +100,44 @@ public class RoomsTest extends MhomeTestBase {
 		click(delete, R.id.room_editor_tv_delete);
 		waitFor("the delete", () -> delete.isFinishing());
 		waitFor("the room gone", () -> rooms.getAdapter().getCount() == 4);
+	}
+
+	@Test
+	public void aRoomPageLoadedWithoutNetworkShowsItsDevices() {
+		HomeActivity home = openHome();
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		menu(home, 4);// 客厅
+		GridView page = DevicesTest.roomPage(home);
+		waitFor("the devices", () -> page.getAdapter().getCount() == 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, page.getChildCount());
+	}
+
+	@Test
+	public void roomPagesBuiltBeforeARoomIsAddedGiveWayToPagesThatShowAndEdit() {
+		HomeActivity home = openHome();
+		menu(home, 4);// 客厅: the pages of four rooms are built
+		waitFor("the devices", () -> "关".equals(tile(DevicesTest.roomPage(home), "电视")));
+		rooms(home);
+		home.getTitlebar().getBt_right().performClick();
+		RoomAddActivity add = (RoomAddActivity) follow(home);
+		name(add, R.id.room_add_rl_name, "儿童房");
+		add.getTitlebar().getBt_right().performClick();
+		waitFor("the add", () -> add.isFinishing());
+		// the home screen comes back to the front and reloads its rooms
+		Instrumentation i = new Instrumentation();
+		i.callActivityOnPause(home);
+		i.callActivityOnResume(home);
+		waitFor("five rooms", () -> home.getRooms().size() == 5);
+
+		menu(home, 4);
+		ViewPager vp = (ViewPager) home.findViewById(R.id.room_viewpager);
+		assertEquals(5, vp.getAdapter().getCount());
+		assertEquals("客厅", vp.getAdapter().getPageTitle(vp.getCurrentItem()));
+		GridView page = DevicesTest.roomPage(home);
+		waitFor("the devices", () -> "关".equals(tile(page, "电视")));
+		home.getTitlebar().getBt_right2().performClick();
+		DevicesTest.tap(page, "电视");
+		assertEquals(DeviceDescriptionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -108,8 +108,16 @@ public class AppliaceAdapter extends SectionedBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Cells for null slots are left untouched, so a recycled view can still show the text and
-		// icon of an earlier row.
+		// Every cell is cleared first, so a recycled view shows no text or icon of an earlier row in
+		// a null slot or where no icon is found.
+		holder.mTextView_0.setText("");
+		holder.mTextView_0.setCompoundDrawables(null, null, null, null);
+		holder.mTextView_1.setText("");
+		holder.mTextView_1.setCompoundDrawables(null, null, null, null);
+		holder.mTextView_2.setText("");
+		holder.mTextView_2.setCompoundDrawables(null, null, null, null);
+		holder.mTextView_3.setText("");
+		holder.mTextView_3.setCompoundDrawables(null, null, null, null);
 		if (null != device_0) { // 有数据
 			holder.mTextView_0.setText(device_0.getfName());// 设备名称
 			String deviceResName_0 = device_0.getfPhotoA();
@@ -126,7 +134,7 @@ public class AppliaceAdapter extends SectionedBaseAdapter {
 				}
 			}
 			// The drawable is looked up by name with a "_light" suffix. A result of 0 means no
-			// such resource, and then the icon is left as it was.
+			// such resource, and then the cell shows no icon.
 			int imgRes = context.getResources().getIdentifier(deviceResName_0 + "_light",
 					"drawable", context.getPackageName());
 			if(0 != imgRes){

@@ -84,8 +84,8 @@ public class CoustomListAdapter extends BaseAdapter {
 		holder.tv.setText(nameArr[position]);
 		//上图
 		int id2 = context.getResources().getIdentifier(imgArr[position]+"_light", "drawable", context.getPackageName());
-		// getIdentifier returns 0 when no drawable named <img>_light exists. No top image is set
-		// then.
+		// getIdentifier returns 0 when no drawable named <img>_light exists. The top image is
+		// cleared then.
 		if (0!=id2) {
 			Drawable img1 = context.getResources().getDrawable(id2);
 			// setCompoundDrawables uses the bounds as given, so they are set to the drawable's
@@ -94,6 +94,8 @@ public class CoustomListAdapter extends BaseAdapter {
 			holder.tv.setCompoundDrawables(null, img1, null, null);
 			//使文字和图片中间存在一定的距离
 			holder.tv.setCompoundDrawablePadding(context.getResources().getDimensionPixelOffset(R.dimen.item_compoment_padding));
+		} else {
+			holder.tv.setCompoundDrawables(null, null, null, null);
 		}
 		return convertView;
 	}

@@ -137,12 +137,12 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		int type = getItemViewType(position);
-		// A fresh holder is only kept when a new view is inflated. On reuse it is replaced by the
-		// tagged one.
-		ViewHolder holder = new ViewHolder();
+		// A new holder is made only when a new view is inflated. On reuse the tagged one is taken.
+		final ViewHolder holder;
 		switch (type) {
 		case TYPE_CATEGORY_ITEM:
 			if (null == view) {
+				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.adapter_devicecategory_header_item,null);
 				holder.mTv_Header = (TextView)view.findViewById(R.id.tv_header);
 				view.setTag(holder);
@@ -154,6 +154,7 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 
 		case TYPE_ITEM:
 			if (null == view) {
+				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.adapter_devicecategory_item,null);
 				holder.mIv_Status_Excdevice=(ImageView) view.findViewById(R.id.iv_status_excdevice);
 				holder.mTv_name_Excdevice=(TextView) view.findViewById(R.id.tv_name_excdevice);
@@ -161,9 +162,8 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 				holder.mRll_Excdevice=(RelativeLayout) view.findViewById(R.id.rll_excdevice);
 				holder.mIv_opeator1_excdevice=(TextView) view.findViewById(R.id.iv_opeator1_excdevice);
 
-				// The listener is attached once, when the view is inflated, and it captures that
-				// call's position. A recycled view keeps reporting the position it was first built
-				// for.
+				// The listener is attached once, when the view is inflated. It reads the position
+				// of the row the view is bound to now, which getView keeps in the holder.
 				holder.mIv_Status_Excdevice.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -173,12 +173,12 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 						if((boolean)((ImageView)v).getTag()==true){
 							((ImageView)v).setImageResource(R.drawable.weixuan);
 							((ImageView)v).setTag(false);
-							mLiandongExecuteSceneActivity.optExcDevice("delete",-1,-1, position);
+							mLiandongExecuteSceneActivity.optExcDevice("delete",-1,-1, holder.position);
 						}else{
 							((ImageView)v).setImageResource(R.drawable.xuanzhong);
 							((ImageView)v).setTag(true);
 
-							mLiandongExecuteSceneActivity.optExcDevice("insert", ((LiandongExcDevice)getItem(position)).getfCodeID(),((LiandongExcDevice)getItem(position)).getfFunction(), position);
+							mLiandongExecuteSceneActivity.optExcDevice("insert", ((LiandongExcDevice)getItem(holder.position)).getfCodeID(),((LiandongExcDevice)getItem(holder.position)).getfFunction(), holder.position);
 						}
 					}
 				});
@@ -202,6 +202,7 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
+			holder.position = position;
 			holder.mTv_name_Excdevice.setText(((LiandongExcDevice)getItem(position)).getfName());
 
 			// The selection icon and its tag are reset on every bind, so a recycled row never
@@ -223,6 +224,9 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 				holder.mSwh_opeator_Excdevice.setChecked(true);
 				holder.mSwh_opeator_Excdevice.setTag(true);
 
+			} else {
+				holder.mSwh_opeator_Excdevice.setVisibility(View.GONE);
+				holder.mRll_Excdevice.setVisibility(View.VISIBLE);
 			}
 
 			break;
@@ -260,6 +264,7 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 		RelativeLayout mRll_Excdevice;
 		TextView mIv_opeator1_excdevice;
 		ImageView mIv_arrow_excdevice;
+		int position;
 
 
 	}

@@ -119,4 +119,10 @@ public class SceneStatus implements Serializable{
         	return false;
         }  
     } 
+
+	@Override
+	public int hashCode() {
+		// Matches equals, which compares fRoomDeviceID alone.
+		return fRoomDeviceID;
+	}
 }

@@ -26,10 +26,7 @@ public class ResponseAllDeviceLink {
 	 * Note that the samples send fDTime as a text date such as "2014-08-07 13:21:06".
 	 */
 	private boolean fLinkStatus;// 链路连接状态
-	/**
-	 * Declared as a long, while the samples above carry a date string, not a number.
-	 */
-	private long fDTime;// 时间戳
+	private String fDTime;// 时间戳
 
 	public long getfCodeID() {
 		return fCodeID;
@@ -47,11 +44,11 @@ public class ResponseAllDeviceLink {
 		this.fLinkStatus = fLinkStatus;
 	}
 
-	public long getfDTime() {
+	public String getfDTime() {
 		return fDTime;
 	}
 
-	public void setfDTime(long fDTime) {
+	public void setfDTime(String fDTime) {
 		this.fDTime = fDTime;
 	}
 

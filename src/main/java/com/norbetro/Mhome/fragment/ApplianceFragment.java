@@ -81,17 +81,17 @@ public class ApplianceFragment extends BaseFragment{
 		// headerList always names section i of deviceList.
 		headerList.clear();
 		deviceList.clear();
-		// Empty groups are left out, so section numbers shift; for example with no sockets,
-		// section 1 is infrared.
-		if (!lampList.isEmpty()) {
+		// Empty groups, and groups whose query returned null, are left out, so section numbers
+		// shift; for example with no sockets, section 1 is infrared.
+		if (null != lampList && !lampList.isEmpty()) {
 			deviceList.add(lampList);
 			headerList.add(types[0]);
 		}
-		if (!chazuoList.isEmpty()) {
+		if (null != chazuoList && !chazuoList.isEmpty()) {
 			deviceList.add(chazuoList);
 			headerList.add(types[1]);
 		}
-		if (!hongwaiList.isEmpty()) {
+		if (null != hongwaiList && !hongwaiList.isEmpty()) {
 			deviceList.add(hongwaiList);
 			headerList.add(types[2]);
 		}

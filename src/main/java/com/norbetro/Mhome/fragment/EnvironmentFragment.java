@@ -130,7 +130,7 @@ public class EnvironmentFragment extends BaseFragment
             formaldehydeView.setText(value + "");
             formaldehydeStatusView.setData(Float.valueOf(value));
         }
-        else if (type.equals("03"))
+        else if (type.equals("0A"))
         {
             co2View.setText(value + "");
             co2StatusView.setData(Float.valueOf(value));

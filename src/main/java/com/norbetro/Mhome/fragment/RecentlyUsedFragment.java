@@ -257,7 +257,8 @@ public class RecentlyUsedFragment extends BaseFragment implements AdapterView.On
                     });
                 }
             };
-            new Thread(runnable).start();
+            // Posted to the UI thread, which also clears and refills ds in initData.
+            handler.post(runnable);
         } else {
             ToastUtils.showMessage(activity, R.string.toast_error_network);
             refreshLayout.setRefreshing(false);

@@ -126,6 +126,7 @@ public class RoomItemFragment extends BaseFragment implements AdapterView.OnItem
                 if (null != roomDeviceWithStatuses) {
                     ds.clear();
                     ds.addAll(roomDeviceWithStatuses);
+                    adapter.notifyDataSetChanged();
 
                     //联网查询最新设备状态
                     refreshStatus();
@@ -144,8 +145,7 @@ public class RoomItemFragment extends BaseFragment implements AdapterView.OnItem
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    // This runs on a plain thread that reads ds, which the UI thread may clear
-                    // again on the next refresh.
+                    // This runs on the UI thread, the only one that clears and refills ds.
                     if (ds.size() > 0) {
                         // The IDs are collected in list order, e.g. three devices give an array of
                         // length 3 holding their fIDs.
@@ -195,7 +195,7 @@ public class RoomItemFragment extends BaseFragment implements AdapterView.OnItem
                 }
             };
             //更新Adapter
-            new Thread(runnable).start();
+            handler.post(runnable);
         } else {
             ToastUtils.showMessage(activity, R.string.toast_error_network);
 

@@ -240,6 +240,18 @@ public class RoomViewPagerFragment extends BaseFragment {
         public int getCount() {
             return fragments.size();
         }
+
+        @Override
+        public long getItemId(int position) {
+            // A rebuilt list holds new fragments, which must not take the cached pages' tags.
+            return fragments.get(position).hashCode();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            int position = fragments.indexOf(object);
+            return position < 0 ? POSITION_NONE : position;
+        }
     }
 
 }

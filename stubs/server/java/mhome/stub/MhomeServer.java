@@ -408,6 +408,12 @@ public class MhomeServer {
 		return 0;
 	}
 
+	/** 房子（表 8）对该账号可见的起点，即关联它的时间；别的行为 0 */
+	long linkedAt(Row r, Session s) {
+		Row link = r.tab == 8 ? link(accountId(s.account), (int) num(r.d, "fID")) : null;
+		return null == link ? 0 : link.created;
+	}
+
 	Row link(int accountFid, int house) {
 		for (Row r : rows)
 			if (r.tab == 7 && !r.deleted && num(r.d, "fAccountInfoID") == accountFid && num(r.d, "fHouseID") == house)
@@ -441,11 +447,11 @@ public class MhomeServer {
 		} else {
 			List<Row> list = new ArrayList<Row>();
 			for (Row r : rows)
-				if (inScope(r, type, s) && (full ? !r.deleted : r.time > since))
+				if (inScope(r, type, s) && (full ? !r.deleted : r.time > since || linkedAt(r, s) > since))
 					list.add(r);
 			list.sort((a, b) -> SYNC_ORDER.indexOf(a.tab) - SYNC_ORDER.indexOf(b.tab));
 			for (Row r : list) {
-				int op = r.deleted ? 4 : full || r.created > since ? 1 : 2;
+				int op = r.deleted ? 4 : full || Math.max(r.created, linkedAt(r, s)) > since ? 1 : 2;
 				out.add(table(r.tab, op, r.deleted ? obj("fID", num(r.d, "fID")) : r.d, r.time));
 				max = Math.max(max, r.time);
 			}

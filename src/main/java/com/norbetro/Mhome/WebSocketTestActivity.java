@@ -32,6 +32,14 @@ public class WebSocketTestActivity extends Activity{
         ViewUtils.inject(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != client) {
+            client.close();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.bt_close, R.id.bt_open, R.id.bt_reset})
     public void onClik(View view) {
         switch (view.getId()) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -269,6 +270,34 @@ public class LiandongTest extends MhomeTestBase {
 		e = one(1).getExecute();
 		assertTrue(e.getItem().isEmpty());
 		assertTrue(e.getScene().isEmpty());
+	}
+
+	@Test
+	public void aReusedSceneRowAddsTheSceneItShows() {
+		LiandongSettingActivity s = settings(1);
+		click(s, R.id.add_device);
+		Activity exec = follow(s);
+		click(exec, R.id.choose_mode);
+		ListView scenes = (ListView) exec.findViewById(R.id.listview4);
+		waitFor("the scenes", () -> scenes.getAdapter().getCount() == 2);
+		View row = scenes.getAdapter().getView(0, null, scenes);
+		scenes.getAdapter().getView(1, row, scenes).findViewById(R.id.scene_device_item_iv).performClick();
+		List<ResponseOneAutoInfo.Scene> added = one(1).getExecute().getScene();
+		assertEquals(1, added.size());
+		assertEquals("离家模式", added.get(0).getfName());
+	}
+
+	@Test
+	public void aFailedDeviceActionShowsTheReason() {
+		LiandongSettingActivity s = settings(1);
+		click(s, R.id.deletecondition);
+		toast("删除联动成功！");
+		click(s, R.id.add_device);
+		Activity exec = follow(s);
+		ListView devices = (ListView) exec.findViewById(R.id.ls_device_excdevice);
+		waitFor("the devices", () -> devices.getAdapter().getCount() == 10);
+		tap(devices, 5, R.id.iv_status_excdevice);// 电视
+		toast("操作失败：联动不存在");
 	}
 
 	@Test

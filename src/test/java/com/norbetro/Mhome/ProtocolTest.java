@@ -32,7 +32,9 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
@@ -102,6 +104,37 @@ public class ProtocolTest extends MhomeTestBase {
 		other.connect();
 		waitFor("the pushed room", () -> first(db, Selector.from(RoomInfo.class).where("fName", "=", "车库")) != null);
 		other.close();
+	}
+
+	@Test
+	public void aLaterLoginFetchesOnlyTheChangesAndDropsARemovedHouse() throws Exception {
+		login();
+		assertEquals(1, DBHelper.getHouseInfoFromUsername(app(), "13800138000").size());
+		// another phone of the account removes the house from it
+		List<String> replies = new CopyOnWriteArrayList<>();
+		WebSocketClient other = new WebSocketClient(new URI("ws://127.0.0.1:" + server.getWsPort()), new Draft_17()) {
+			public void onOpen(ServerHandshake h) {
+				String e = "{\"magic\":141115,\"from\":3,\"direct\":0,\"fcc\":255,\"msgType\":";
+				send(e + "0,\"value\":{\"fAccountID\":\"13800138000\",\"fPass\":\"123456\"}}");
+				send(e + "11,\"value\":{\"msgNo\":1,\"datas\":[{\"fTabID\":7,\"fType\":4,\"fData\":{\"fID\":1}}]}}");
+			}
+
+			public void onMessage(String m) {
+				replies.add(m);
+			}
+
+			public void onClose(int c, String r, boolean remote) {
+			}
+
+			public void onError(Exception e) {
+			}
+		};
+		other.connect();
+		waitFor("the removal", () -> replies.size() == 2);
+		other.close();
+
+		login();
+		assertEquals(0, DBHelper.getHouseInfoFromUsername(app(), "13800138000").size());
 	}
 
 	@Test

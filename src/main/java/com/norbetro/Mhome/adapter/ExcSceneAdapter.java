@@ -51,14 +51,15 @@ public class ExcSceneAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		ViewHolder holder = new ViewHolder();
+		final ViewHolder holder;
 		if (convertView == null) {
+			holder = new ViewHolder();
 			convertView=LayoutInflater.from(context).inflate(R.layout.scene_device_item, null);
 			
 			holder.chooseMode= (ImageView) convertView.findViewById(R.id.scene_device_item_iv);
 			holder.sceneName= (TextView) convertView.findViewById(R.id.scene_device_item_tv);
-			// Attached only on inflation. The captured position stays tied to the row that first
-			// created this view.
+			// Attached only on inflation. It reads the position of the row the view is bound to
+			// now, which getView keeps in the holder.
 			holder.chooseMode.setOnClickListener(
 					new View.OnClickListener() {
 						
@@ -71,13 +72,13 @@ public class ExcSceneAdapter extends BaseAdapter{
 								((ImageView)v).setImageResource(R.drawable.weixuan);
 								((ImageView)v).setTag(false);
 	
-							mLiandongExecuteSceneActivity.optExcDevice("delete",-1, position);
+							mLiandongExecuteSceneActivity.optExcDevice("delete",-1, holder.position);
 							}
 							else{
 								((ImageView)v).setImageResource(R.drawable.xuanzhong);
 								((ImageView)v).setTag(true);
 
-							mLiandongExecuteSceneActivity.optExcDevice("insert", mLiandongExcSceneItems.get(position).getfSceneID(), position);
+							mLiandongExecuteSceneActivity.optExcDevice("insert", mLiandongExcSceneItems.get(holder.position).getfSceneID(), holder.position);
 							}
 							
 						}
@@ -88,6 +89,7 @@ public class ExcSceneAdapter extends BaseAdapter{
 		else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.position = position;
 				// Re-applied on every bind so a reused row reflects the current item's fUseStatus.
 				if(mLiandongExcSceneItems.get(position).getfUseStatus()==true){//设置已选定的状态
 					holder.chooseMode.setImageResource(R.drawable.xuanzhong);
@@ -103,6 +105,7 @@ public class ExcSceneAdapter extends BaseAdapter{
 	class ViewHolder{
 		ImageView chooseMode;
 		TextView sceneName;
+		int position;
 	}
 
 }

@@ -100,6 +100,7 @@ public class WsNetClient extends WebSocketClient {
 	@Override
 	public void onClose(int arg0, String arg1, boolean arg2) {
 		LogUtils.w("WsNetClient:onClose");
+		es.shutdown();
 		if (null != onOpenedAndClosedListener)
 			onOpenedAndClosedListener.onClosed();
 	}
@@ -410,9 +411,9 @@ public class WsNetClient extends WebSocketClient {
 							recPageChnageInternt.putExtra("msgType",
 									hj.getMsgType());
 							recPageChnageInternt.putExtra("result",
-									response.getResult());
+									null == response ? -1 : response.getResult());
 							recPageChnageInternt.putExtra("reason",
-									response.getReason());
+									null == response ? null : response.getReason());
 							context.sendBroadcast(recPageChnageInternt);
 						}
 						break;
@@ -435,7 +436,9 @@ public class WsNetClient extends WebSocketClient {
 								}
 							}
 						}
-						pageNum_cc++;
+						synchronized (WsNetClient.this) {
+							pageNum_cc++;
+						}
 						break;
 					}
 					case 32: {
@@ -567,7 +570,9 @@ public class WsNetClient extends WebSocketClient {
 								}
 							}
 						}
-						pageNum_device++;
+						synchronized (WsNetClient.this) {
+							pageNum_device++;
+						}
 						break;
 					}
 					case 42: {
@@ -625,7 +630,9 @@ public class WsNetClient extends WebSocketClient {
 								}
 							}
 						}
-						pageNum_scene++;
+						synchronized (WsNetClient.this) {
+							pageNum_scene++;
+						}
 						break;
 					}
 					case 52: {
@@ -636,7 +643,8 @@ public class WsNetClient extends WebSocketClient {
 										}.getType());
 						List<TableJson> responses_scene_2 = data_scene_2
 								.getValue();
-						if (null != responses_scene_2) {
+						if (null != responses_scene_2
+								&& !responses_scene_2.isEmpty()) {
 							long fTime_scene_2 = 0;
 							for (int i = 0; i < responses_scene_2.size(); i++) {
 								TableJson jsonBean = responses_scene_2.get(i);
@@ -682,7 +690,9 @@ public class WsNetClient extends WebSocketClient {
 										context, ds);
 							}
 						}
-						pageNum_status++;
+						synchronized (WsNetClient.this) {
+							pageNum_status++;
+						}
 						break;
 					}
 					default: {
@@ -742,7 +752,9 @@ public class WsNetClient extends WebSocketClient {
 	 */
 	public void sendCCSynRequest() {
 		// 请求参数 time
-		long fTime = 0;
+		long fTime = SpUtils.getInstance(context).getLong(
+				"ccdbsyctime"
+						+ accountId + houseInfoId, 0L);
 		BaseJson<TimeJson> bj = new BaseJson<TimeJson>();
 		bj.setMagic(141115);
 		bj.setMsgType(3);
@@ -1001,7 +1013,7 @@ public class WsNetClient extends WebSocketClient {
 		}
 	}
 
-	private int getPageNumber(int msgType) {
+	private synchronized int getPageNumber(int msgType) {
 		int pageNumber = 0;
 		switch (msgType) {
 		case 31:

@@ -69,9 +69,9 @@ public class LiandongConditionActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_liandong_condition);
-		// The theme is set after setContentView, so the layout already inflated does not take it.
+		// The theme is set before setContentView, so the layout inflated there takes it.
 		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+		setContentView(R.layout.activity_liandong_condition);
 		
 		mCondition = new Condition();
 		mliandongUtils = new LiandongUtils(this);

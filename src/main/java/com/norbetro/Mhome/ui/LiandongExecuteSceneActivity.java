@@ -18,6 +18,8 @@ import com.norbetro.Mhome.beanJson.ResponseAllExecute;
 import com.norbetro.Mhome.beanJson.ResponseAllExecuteScene;
 import com.norbetro.Mhome.beanJson.TableJson;
 import com.norbetro.Mhome.beanJson.TableMsgNoJson;
+import com.norbetro.Mhome.util.Cmd;
+import com.norbetro.Mhome.util.CmdUtils;
 import com.norbetro.Mhome.util.LiandongUtils;
 import com.norbetro.Mhome.util.SocketHelper;
 import com.norbetro.Mhome.util.ToastUtils;
@@ -250,10 +252,21 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
                 map.put("fID", fID);
             }
         }else if (option.equals("updateOpen")) {
-            // Both update options send type 2 with an empty data map.
+            // Both update options send type 2 with the action's fID and the device status whose
+            // data is 1 to open or 0 to close.
             ab.setfType(2);
+            LiandongExcDevice device = (LiandongExcDevice) mDeviceCategoryAdapter.getItem(position);
+            Cmd cmd = CmdUtils.toCmd(device.getfStatus());
+            cmd.setData(1);
+            map.put("fID", device.getfID());
+            map.put("fStatus", CmdUtils.fromCmd(cmd));
         }else if (option.equals("updateClose")) {
             ab.setfType(2);
+            LiandongExcDevice device = (LiandongExcDevice) mDeviceCategoryAdapter.getItem(position);
+            Cmd cmd = CmdUtils.toCmd(device.getfStatus());
+            cmd.setData(0);
+            map.put("fID", device.getfID());
+            map.put("fStatus", CmdUtils.fromCmd(cmd));
         }
         ab.setfData(map);
         as.add(ab);
@@ -314,6 +327,11 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
         if (msgNo == msgNo_ins_excDevice && 0 == content.getIntExtra("result", -1)) { //设备添加，记下新的fID供取消时删除
             ArrayList<TableJson> tjList = (ArrayList<TableJson>) content.getSerializableExtra("responses_12");
             ((LiandongExcDevice) mDeviceCategoryAdapter.getItem(positionDevice)).setfID((int) Float.parseFloat(tjList.get(0).getfData().get("fID").toString()));
+        } else if (msgNo == msgNo_ins_excDevice || msgNo == msgNo_del_excDevice
+                || msgNo == msgNo_updOpen_excDevice || msgNo == msgNo_updClose_excDevice) { //设备增删改失败
+            if (0 != content.getIntExtra("result", -1)) {
+                ToastUtils.showMessage(this, "操作失败：" + content.getStringExtra("reason"));
+            }
         } else if (msgNo == msgNo_ins_excScene) { //场景添加
             int msgType = content.getIntExtra("msgType", 0);
             switch (msgType) {

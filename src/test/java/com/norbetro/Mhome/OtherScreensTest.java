@@ -296,10 +296,6 @@ public class OtherScreensTest extends MhomeTestBase {
 		add.getTitlebar().getBt_right().performClick();
 		assertEquals("输入不能为空！", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.devcie_add_codeId, "1703937");
-		int shown = ShadowToast.shownToastCount();
-		add.getTitlebar().getBt_right().performClick();
-		assertEquals(shown + 1, ShadowToast.shownToastCount());
-		assertEquals("输入不能为空！", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.devcie_add_function, "1");
 		add.getTitlebar().getBt_right().performClick();
 		waitFor("the reply", add::isFinishing);

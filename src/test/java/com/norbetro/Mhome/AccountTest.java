@@ -3,6 +3,7 @@ package com.norbetro.Mhome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,8 @@ public class AccountTest extends MhomeTestBase {
 		Activity missing = start(UserInfoActivity.class, null);
 		click(missing, R.id.userinfo_rb_nan);
 		toast("修改失败");
+		click(missing, R.id.userinfo_rl_name);
+		assertNull(shadowOf(missing).getNextStartedActivity());
 	}
 
 	/** HomeActivity menu → 设置 → item. */

@@ -110,6 +110,10 @@ public class UserInfoActivity extends BaseActivity {
 
 	@OnClick({ R.id.userinfo_rl_name, R.id.userinfo_rl_area })
 	public void onClick(View v) {
+		if (null == info) {
+			ToastUtils.showMessage(this, "修改失败");
+			return;
+		}
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.userinfo_rl_name:

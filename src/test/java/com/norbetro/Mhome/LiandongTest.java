@@ -288,19 +288,6 @@ public class LiandongTest extends MhomeTestBase {
 	}
 
 	@Test
-	public void aFailedDeviceActionShowsTheReason() {
-		LiandongSettingActivity s = settings(1);
-		click(s, R.id.deletecondition);
-		toast("删除联动成功！");
-		click(s, R.id.add_device);
-		Activity exec = follow(s);
-		ListView devices = (ListView) exec.findViewById(R.id.ls_device_excdevice);
-		waitFor("the devices", () -> devices.getAdapter().getCount() == 10);
-		tap(devices, 5, R.id.iv_status_excdevice);// 电视
-		toast("操作失败：联动不存在");
-	}
-
-	@Test
 	public void detailShowsConditionsAndActionsAndStartsAndStops() {
 		LiandongSettingActivity s = settings(2);
 		save(s);
@@ -335,6 +322,10 @@ public class LiandongTest extends MhomeTestBase {
 		toast("操作错误，联动条件无法添加！联动不存在");
 		click(s, R.id.add_device);
 		Activity exec = follow(s);
+		ListView devices = (ListView) exec.findViewById(R.id.ls_device_excdevice);
+		waitFor("the devices", () -> devices.getAdapter().getCount() == 10);
+		tap(devices, 5, R.id.iv_status_excdevice);// 电视
+		toast("操作失败：联动不存在");
 		click(exec, R.id.choose_mode);
 		ListView scenes = (ListView) exec.findViewById(R.id.listview4);
 		waitFor("the scenes", () -> scenes.getAdapter().getCount() == 2);

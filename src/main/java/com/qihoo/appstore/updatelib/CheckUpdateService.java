@@ -431,14 +431,14 @@ public class CheckUpdateService extends BaseIntentService {
         }else{
             DownloadInfo dnInfo = intent.getParcelableExtra("DownloadInfo");
             
-            boolean installed = filePath!= null
+            boolean notYetInstalled = filePath!= null
                     && new File(filePath).exists()
                     && dnInfo != null
                     && pi != null
                     && !AppStoreUtils.isVersionInstalled(this,
                             pi.packageName,
                             pi.versionCode);
-            if(installed){
+            if(notYetInstalled){
                 try {
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

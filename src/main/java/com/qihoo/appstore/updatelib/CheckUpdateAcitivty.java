@@ -132,7 +132,7 @@ public class CheckUpdateAcitivty extends Activity implements DialogInterface.OnC
     }
     
     private void setupDialogWindow(){
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             setTheme(android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         }else{
             setTheme(android.R.style.Theme_Dialog);

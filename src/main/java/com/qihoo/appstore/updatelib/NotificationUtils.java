@@ -51,7 +51,7 @@ public class NotificationUtils {
 
 	private static Notification.Builder builder(Context context) {
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
 					"appstore", ResourceUtils.getString(context, "appstore_channel"), NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(context, "appstore");

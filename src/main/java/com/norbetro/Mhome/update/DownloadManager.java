@@ -128,13 +128,13 @@ public class DownloadManager{
 			handler.sendEmptyMessage(CHECK_NETFAIL);
 		} else if (checkTodayUpdate() || isAccord) {// 在一天没有检查更新的情况下，或者主动检查
 			// 正常操作
-			Runnable o = new Runnable() {
+			Runnable check = new Runnable() {
 				@Override
 				public void run() {
 					sendRequestCheck();
 				}
 			};
-			new Thread(o).start();
+			new Thread(check).start();
 		}
 	}
 

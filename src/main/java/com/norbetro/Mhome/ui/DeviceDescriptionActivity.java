@@ -118,16 +118,12 @@ public class DeviceDescriptionActivity extends BaseActivity {
 		return roomName;
 	}
 	
-	/**
-	 * The literal ids must match the R.id values handled in the switch below; if resources are
-	 * renumbered, clicks stop reaching it.
-	 */
 	@OnClick({
-		2131361854,
-		2131361856,
-		2131361859,
-		2131361862,
-		2131361864
+		R.id.device_des_iv,
+		R.id.device_des_rl_nicheng,
+		R.id.device_des_rl_fenzu,
+		R.id.device_des_rl_dingshi,
+		R.id.device_des_tv_delete
 		})
 	public void onClick(View v){
 		switch (v.getId()) {

@@ -4,15 +4,15 @@ package com.norbetro.Mhome.ui;
  * 取消配对(消息20，fType 0)
  */
 public class CancelTask implements Runnable {
-	private ApplianceConfigDeviceActivity a;
+	private ApplianceConfigDeviceActivity activity;
 
-	public CancelTask(ApplianceConfigDeviceActivity a) {
-		this.a = a;
+	public CancelTask(ApplianceConfigDeviceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.cancelButton.setTag(3);
-		PollTask.send(a, 20, 0);
+		activity.cancelButton.setTag(3);
+		PollTask.send(activity, 20, 0);
 	}
 }

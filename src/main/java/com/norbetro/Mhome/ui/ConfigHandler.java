@@ -11,40 +11,40 @@ import com.norbetro.Mhome.bean.GatewayNonCodeDevice;
  * obj为设备编码，null时作用于所有未配好的设备
  */
 public class ConfigHandler extends Handler {
-	private ApplianceConfigDeviceActivity a;
+	private ApplianceConfigDeviceActivity activity;
 
-	public ConfigHandler(ApplianceConfigDeviceActivity a) {
-		this.a = a;
+	public ConfigHandler(ApplianceConfigDeviceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		if (6 == msg.what) {
-			for (GatewayNonCodeDevice d : a.nonCodeDevices) {
+			for (GatewayNonCodeDevice d : activity.nonCodeDevices) {
 				set(d, 2, 1);
 			}
-			a.confirmButton.setVisibility(View.VISIBLE);
-			a.cancelButton.setVisibility(View.GONE);
+			activity.confirmButton.setVisibility(View.VISIBLE);
+			activity.cancelButton.setVisibility(View.GONE);
 		} else if (9 == msg.what) {
-			for (GatewayNonCodeDevice d : a.nonCodeDevices) {
-				if (null == msg.obj ? a.deviceStatusMap.get(Long.toString(d.getfCodeID())) : msg.obj.equals(d.getfCodeID())) {
+			for (GatewayNonCodeDevice d : activity.nonCodeDevices) {
+				if (null == msg.obj ? activity.deviceStatusMap.get(Long.toString(d.getfCodeID())) : msg.obj.equals(d.getfCodeID())) {
 					set(d, msg.arg1, msg.arg2);
 				}
 			}
 			if (null == msg.obj && 1 == msg.arg1) {
-				a.continueButton.setVisibility(View.VISIBLE);
+				activity.continueButton.setVisibility(View.VISIBLE);
 			} else if (null == msg.obj && 2 == msg.arg1) {
-				a.recodeButton.setVisibility(View.VISIBLE);
-				a.reconnectButton.setVisibility(View.VISIBLE);
+				activity.recodeButton.setVisibility(View.VISIBLE);
+				activity.reconnectButton.setVisibility(View.VISIBLE);
 			}
 		}
-		a.configAdapter.notifyDataSetChanged();
+		activity.configAdapter.notifyDataSetChanged();
 	}
 
 	private void set(GatewayNonCodeDevice d, int stage, int result) {
 		d.setmIsConnect(1 == result);
 		d.setfMakeStatus(2 == stage && 1 == result);
-		a.deviceStatusMap.put(Long.toString(d.getfCodeID()), !d.getfMakeStatus());
+		activity.deviceStatusMap.put(Long.toString(d.getfCodeID()), !d.getfMakeStatus());
 		d.setmStatusDescription(0 == stage ? "未连接" : 1 == stage ? (1 == result ? "已连接" : "等待继续")
 				: 1 == result ? "配对成功" : 2 == result ? "超时" : "配对失败");
 	}

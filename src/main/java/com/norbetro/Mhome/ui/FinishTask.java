@@ -4,15 +4,15 @@ package com.norbetro.Mhome.ui;
  * 配对完成：同步设备表后关闭
  */
 public class FinishTask implements Runnable {
-	private ApplianceConfigDeviceActivity a;
+	private ApplianceConfigDeviceActivity activity;
 
-	public FinishTask(ApplianceConfigDeviceActivity a) {
-		this.a = a;
+	public FinishTask(ApplianceConfigDeviceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.wsService.getClient_net().sendDeviceSynRequest();
-		a.finish();
+		activity.wsService.getClient_net().sendDeviceSynRequest();
+		activity.finish();
 	}
 }

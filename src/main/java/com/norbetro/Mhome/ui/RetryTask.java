@@ -6,25 +6,25 @@ import com.norbetro.Mhome.util.ToastUtils;
  * 重新配对：所有设备回到未连接并重新发送配对请求；超过3次则放弃
  */
 public class RetryTask implements Runnable {
-	private ApplianceConfigDeviceActivity a;
+	private ApplianceConfigDeviceActivity activity;
 
-	public RetryTask(ApplianceConfigDeviceActivity a) {
-		this.a = a;
+	public RetryTask(ApplianceConfigDeviceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		if (++a.retryCount > 3) {
-			ToastUtils.showMessage(a, "配对失败，请稍后再试");
-			a.finish();
+		if (++activity.retryCount > 3) {
+			ToastUtils.showMessage(activity, "配对失败，请稍后再试");
+			activity.finish();
 			return;
 		}
-		for (String key : a.deviceStatusMap.keySet()) {
-			a.deviceStatusMap.put(key, true);
+		for (String key : activity.deviceStatusMap.keySet()) {
+			activity.deviceStatusMap.put(key, true);
 		}
-		a.handler.obtainMessage(9, 0, 0).sendToTarget();
-		a.responded = false;
-		a.waitStartTime = 0;
-		a.handler.post(a.pollRunnable);
+		activity.handler.obtainMessage(9, 0, 0).sendToTarget();
+		activity.responded = false;
+		activity.waitStartTime = 0;
+		activity.handler.post(activity.pollRunnable);
 	}
 }

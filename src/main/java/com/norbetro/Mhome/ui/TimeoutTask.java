@@ -6,16 +6,16 @@ import android.view.View;
  * 超时：未配好的设备显示超时，可继续等待或重新配对；之后到的20回包不再提示继续
  */
 public class TimeoutTask implements Runnable {
-	private ApplianceConfigDeviceActivity a;
+	private ApplianceConfigDeviceActivity activity;
 
-	public TimeoutTask(ApplianceConfigDeviceActivity a) {
-		this.a = a;
+	public TimeoutTask(ApplianceConfigDeviceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.cancelButton.setTag(8);
-		a.handler.obtainMessage(9, 2, 2).sendToTarget();
-		a.continueButton.setVisibility(View.VISIBLE);
+		activity.cancelButton.setTag(8);
+		activity.handler.obtainMessage(9, 2, 2).sendToTarget();
+		activity.continueButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -154,40 +154,40 @@ public class ApplianceConfigDeviceActivity extends BaseActivity
 				// Result 0 marks the config done so onDestroy will not cancel.
 				if (0 == resultCode)
 				{
-					Message msgA = handler.obtainMessage();
-					msgA.what = 6;
-					msgA.sendToTarget();
+					Message msg = handler.obtainMessage();
+					msg.what = 6;
+					msg.sendToTarget();
 					this.configDone = true;
 				}
 				else if (2 == resultCode
 						&& !((Integer) cancelButton.getTag() == 3)
 						&& !((Integer) cancelButton.getTag() == 8))
 				{
-					Message msgA = handler.obtainMessage();
-					msgA.what = 9;
-					msgA.arg1 = 1;
-					msgA.arg2 = 0;
-					msgA.obj = null;
-					msgA.sendToTarget();
+					Message msg = handler.obtainMessage();
+					msg.what = 9;
+					msg.arg1 = 1;
+					msg.arg2 = 0;
+					msg.obj = null;
+					msg.sendToTarget();
 				}
 				else if (5 == resultCode)
 				{
-					Message msgA = handler.obtainMessage();
-					msgA.what = 9;
-					msgA.arg1 = 2;
-					msgA.arg2 = 2;
-					msgA.obj = null;
-					msgA.sendToTarget();
+					Message msg = handler.obtainMessage();
+					msg.what = 9;
+					msg.arg1 = 2;
+					msg.arg2 = 2;
+					msg.obj = null;
+					msg.sendToTarget();
 				}
 				else if (1 != resultCode
 						&& 10 != resultCode && !responded)
 				{
-					Message msgA = handler.obtainMessage();
-					msgA.what = 9;
-					msgA.arg1 = 2;
-					msgA.arg2 = 0;
-					msgA.obj = null;
-					msgA.sendToTarget();
+					Message msg = handler.obtainMessage();
+					msg.what = 9;
+					msg.arg1 = 2;
+					msg.arg2 = 0;
+					msg.obj = null;
+					msg.sendToTarget();
 					cancelButton.setTag(5);
 				}
 				responded = true;
@@ -200,23 +200,23 @@ public class ApplianceConfigDeviceActivity extends BaseActivity
 					int deviceLinkStatus = intent.getBooleanExtra("deviceStatusLink", false) ? 1 : 0;
 					int deviceMateStatus = intent.getIntExtra("deviceMateStatus", 0);
 
-					Message msgB = handler.obtainMessage();
-					msgB.what = 9;
+					Message msg = handler.obtainMessage();
+					msg.what = 9;
 
 					// Other link and mate combinations leave arg1 and arg2 at 0.
 					if (deviceLinkStatus == 1 && deviceMateStatus == 0)
 					{
-						msgB.arg1 = 1;
-						msgB.arg2 = 1;
+						msg.arg1 = 1;
+						msg.arg2 = 1;
 					}
 					else if (deviceLinkStatus == 1 && deviceMateStatus == 1)
 					{
-						msgB.arg1 = 2;
-						msgB.arg2 = 1;
+						msg.arg1 = 2;
+						msg.arg2 = 1;
 					}
 					// deviceId is parsed as hex; a null or non-hex value throws here.
-					msgB.obj = Long.valueOf(devId, 16);
-					msgB.sendToTarget();
+					msg.obj = Long.valueOf(devId, 16);
+					msg.sendToTarget();
 				}
 				break;
 			default:

@@ -63,9 +63,9 @@ public class CCValidateActivity extends BaseActivity {
 	@OnClick(R.id.ccadd_bt_auth)
 	public void onClick(View view){
 		String ccId = et_ccid.getText().toString();
-		String name = et_pwd.getText().toString();
+		String pwd = et_pwd.getText().toString();
 		
-		if(TextUtils.isEmpty(ccId) || TextUtils.isEmpty(name)){
+		if(TextUtils.isEmpty(ccId) || TextUtils.isEmpty(pwd)){
 			ToastUtils.showMessage(this, getResources().getString(R.string.center_controller) + "编码或密码不能为空");
 			return;
 		}

@@ -36,7 +36,7 @@ import com.norbetro.Mhome.util.ToastUtils;
 public class CCHandAddActivity extends BaseActivity {
 	
 	@ViewInject(R.id.ccadd_tv_auth)
-	private TextView et_auth;
+	private TextView tv_auth;
 	@ViewInject(value = R.id.ccadd_et_ccid)
 	private EditText et_ccid;
 	@ViewInject(value = R.id.ccadd_et_pwd)
@@ -70,7 +70,7 @@ public class CCHandAddActivity extends BaseActivity {
 		ccId = getIntent().getStringExtra("ccId");
 		
 		et_ccid.setText(ccId);
-		et_auth.setText("添  加");
+		tv_auth.setText("添  加");
 	}
 	
 	@OnClick(R.id.ccadd_bt_auth)

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CCValidateActivity extends BaseActivity {
 	@ViewInject(R.id.ccadd_tv_auth)
-	private TextView et_auth;
+	private TextView tv_auth;
 	@ViewInject(value = R.id.ccadd_et_ccid)
 	private EditText et_ccid;
 	@ViewInject(value = R.id.ccadd_et_pwd)
@@ -57,7 +57,7 @@ public class CCValidateActivity extends BaseActivity {
 		
 		et_ccid.setText(DataUtils.ten2hex_fCode((int) houseInfo.getfMainCodeID()));
 		et_ccid.setKeyListener(null);
-		et_auth.setText("验  证");
+		tv_auth.setText("验  证");
 	}
 	
 	@OnClick(R.id.ccadd_bt_auth)

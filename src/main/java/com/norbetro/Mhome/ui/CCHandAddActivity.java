@@ -158,7 +158,7 @@ public class CCHandAddActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				pd.dismiss();
 				ToastUtils.showMessage(CCHandAddActivity.this, R.string.toast_error_connect);
 			}

@@ -48,7 +48,7 @@ public class DevcieAddActivity extends BaseActivity{
 		 bt_right.setOnClickListener(new View.OnClickListener() {
 			 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					codeId = et_codeId.getText().toString();
 					function = et_function.getText().toString();
 					// Shows the empty-input toast when either field is empty.

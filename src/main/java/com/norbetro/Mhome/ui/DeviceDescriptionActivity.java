@@ -192,7 +192,7 @@ public class DeviceDescriptionActivity extends BaseActivity {
 		 bt_right.setOnClickListener(new View.OnClickListener() {
 			 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only the device name is checked before saving; the room and photo are sent as
 				// they are.
 				if(!TextUtils.isEmpty(roomDevice.getfName())){

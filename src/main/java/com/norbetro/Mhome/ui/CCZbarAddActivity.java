@@ -66,7 +66,7 @@ public class CCZbarAddActivity extends BaseActivity implements SurfaceHolder.Cal
         return "请扫描您的二维码";
     }
 
-    public void surfaceChanged(SurfaceHolder holder, int format, int weight,
+    public void surfaceChanged(SurfaceHolder holder, int format, int width,
             int height) {
 
         if (mHolder.getSurface() == null) {

@@ -31,8 +31,8 @@ import java.util.Map;
  */
 public class RoomChooserActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 	/**
-	 * Result code returned by finishActivity() once the server confirms the room change;
-	 * onItemClick passes the literal 201, so both paths share this value.
+	 * Result code returned by onItemClick, and by finishActivity() once the server confirms the
+	 * room change.
 	 */
 	public static final int RESULTCODE_ROOMEDITOR = 201;
 	
@@ -107,7 +107,7 @@ public class RoomChooserActivity extends BaseActivity implements AdapterView.OnI
 		clickedRoom = rooms.get(position);
 		Intent intent = new Intent();
 		intent.putExtra("room", clickedRoom);
-		setResult(201, intent);
+		setResult(RESULTCODE_ROOMEDITOR, intent);
 		finish();
 	}
 	

@@ -79,7 +79,7 @@ public class SceneEditorActivity extends BaseActivity {
                             .where("fSceneID", "=", scene.getfID()));
                     // findById can return null if the row is gone, and the next line would then
                     // throw.
-                    scene = (Scene) db.findById(Scene.class, scene.getfID());
+                    scene = db.findById(Scene.class, scene.getfID());
                 } catch (DbException e) {
                     e.printStackTrace();
                 }

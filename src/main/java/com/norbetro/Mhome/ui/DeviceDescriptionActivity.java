@@ -91,7 +91,7 @@ public class DeviceDescriptionActivity extends BaseActivity {
 		device_des_tv_name.setText(roomDevice.getfName());
 		final int roomID=roomDevice.getfRoomID();
 		String roomName=getRoomName(roomID);
-		device_des_tv_room.setText(roomName);;
+		device_des_tv_room.setText(roomName);
 		if(isNew){
 			getTitlebar().getTv_center().setText("新增电器");
 		}else{
@@ -242,8 +242,7 @@ public class DeviceDescriptionActivity extends BaseActivity {
 
 	@Override
 	protected String initTitleCenterString() {
-		String title=isNew?"新增电器":"电器详情";
-		return title;
+		return isNew?"新增电器":"电器详情";
 	}
 	
 	

@@ -258,7 +258,7 @@ public class ApplianceAddDeviceActivity extends BaseActivity implements View.OnC
 					{
 						// Only the last 8 hex digits are sent; for example, "0123456789AB" becomes
 						// "456789AB", or 0x456789AB as the code.
-						if ((id).length() > 8)
+						if (id.length() > 8)
 						{
 							id = id.substring(id.length() - 8);
 						}

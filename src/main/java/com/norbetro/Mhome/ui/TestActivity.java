@@ -51,10 +51,10 @@ public class TestActivity extends BaseActivity {
 						ToastUtils.showMessage(TestActivity.this, "测试成功");
 						// get(0) throws on an empty list, so the test assumes at least one device
 						// is returned.
-						ResponseAllDeviceStatus ff = allDeviceStatuss.get(0);
-						ff.getfDTime();
-						int b = ff.getfID();
-						Toast.makeText(TestActivity.this,b+"", Toast.LENGTH_SHORT).show();
+						ResponseAllDeviceStatus first = allDeviceStatuss.get(0);
+						first.getfDTime();
+						int id = first.getfID();
+						Toast.makeText(TestActivity.this,id+"", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -66,9 +66,9 @@ public class TestActivity extends BaseActivity {
 				Gson gson = new Gson();
 				// Checks Gson array output only; no request is made, and the toast shows the JSON,
 				// for example [1,2,3].
-				int[] a ={1,2,3};
-				String b = gson.toJson(a);
-				Toast.makeText(TestActivity.this,b, Toast.LENGTH_SHORT).show();
+				int[] ids ={1,2,3};
+				String json = gson.toJson(ids);
+				Toast.makeText(TestActivity.this,json, Toast.LENGTH_SHORT).show();
 				}
 		});
 		deviceStatus.setOnClickListener(new View.OnClickListener() {
@@ -88,9 +88,9 @@ public class TestActivity extends BaseActivity {
 							List<ResponseDeviceStatus> body) {
 						ToastUtils.showMessage(TestActivity.this, "测试成功");
 						// The reply must hold at least one entry, or get(0) throws.
-						ResponseDeviceStatus ff = body.get(0);
-						String b = ff.getfDTime();
-						Toast.makeText(TestActivity.this,b, Toast.LENGTH_SHORT).show();
+						ResponseDeviceStatus first = body.get(0);
+						String time = first.getfDTime();
+						Toast.makeText(TestActivity.this,time, Toast.LENGTH_SHORT).show();
 					}
 				});
 				
@@ -106,9 +106,9 @@ public class TestActivity extends BaseActivity {
 					public void onDeviceStatusCallBack(
 							List<ResponseDeviceLink> body) {
 						ToastUtils.showMessage(TestActivity.this, "测试成功");
-						ResponseDeviceLink ff = body.get(0);
-						String b = ff.getfDTime();
-						Toast.makeText(TestActivity.this,b, Toast.LENGTH_SHORT).show();
+						ResponseDeviceLink first = body.get(0);
+						String time = first.getfDTime();
+						Toast.makeText(TestActivity.this,time, Toast.LENGTH_SHORT).show();
 					}
 				});
 				
@@ -124,9 +124,9 @@ public class TestActivity extends BaseActivity {
 					public void onDeviceStatusCallBack(
 							List<ResponseOneRoomStatus> body) {
 						ToastUtils.showMessage(TestActivity.this, "测试成功");
-						ResponseOneRoomStatus ff = body.get(0);
-						String b = ff.getfDTime();
-						Toast.makeText(TestActivity.this,b, Toast.LENGTH_SHORT).show();
+						ResponseOneRoomStatus first = body.get(0);
+						String time = first.getfDTime();
+						Toast.makeText(TestActivity.this,time, Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

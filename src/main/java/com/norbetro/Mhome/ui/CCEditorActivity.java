@@ -43,7 +43,7 @@ public class CCEditorActivity extends BaseActivity {
 	public static final int REQUEST_CODE_NAME = 411;
 	public static final int REQUEST_CODE_PWD = 412;
 	
-	private HouseInfo h;
+	private HouseInfo houseInfo;
 	
 	private long msgNo;
 	
@@ -53,17 +53,17 @@ public class CCEditorActivity extends BaseActivity {
 		setContentView(R.layout.activity_cceditor);
 		ViewUtils.inject(this);
 		
-		h = (HouseInfo) getIntent().getSerializableExtra("houseInfo");
+		houseInfo = (HouseInfo) getIntent().getSerializableExtra("houseInfo");
 		
-		tv_ccId.setText(DataUtils.ten2hex_fCode((int) h.getfMainCodeID()));
-		tv_name.setText(h.getfName());
+		tv_ccId.setText(DataUtils.ten2hex_fCode((int) houseInfo.getfMainCodeID()));
+		tv_name.setText(houseInfo.getfName());
 	}
 	
 	/** 名字设置 */
 	@OnClick(R.id.cceditor_rl_modifyName)
 	public void onNameRlClick(View view){
 		Intent intent = new Intent(this, EditorCCNameActivity.class);
-		intent.putExtra("houseInfo", h);
+		intent.putExtra("houseInfo", houseInfo);
 		startActivityForResult(intent, REQUEST_CODE_NAME);
 	}
 	
@@ -71,7 +71,7 @@ public class CCEditorActivity extends BaseActivity {
 	@OnClick(R.id.cceditor_rl_modifyPwd)
 	public void onPwdRlClick(View view){
 		Intent intent = new Intent(this, CCPwdUpdateActivity.class);
-		intent.putExtra("info", h);
+		intent.putExtra("info", houseInfo);
 		startActivityForResult(intent, REQUEST_CODE_PWD);
 	}
 	
@@ -90,7 +90,7 @@ public class CCEditorActivity extends BaseActivity {
 			if(null != ai){
 				//获取fHouseAccountID
 				ha = db.findFirst(Selector.from(HouseAccount.class)
-						.where("fHouseID", "=", h.getfID())
+						.where("fHouseID", "=", houseInfo.getfID())
 						.and("fAccountInfoID", "=", ai.getfID()));
 			}
 			

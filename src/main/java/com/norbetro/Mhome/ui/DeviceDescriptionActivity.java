@@ -91,7 +91,7 @@ public class DeviceDescriptionActivity extends BaseActivity {
 		device_des_tv_name.setText(roomDevice.getfName());
 		final int roomID=roomDevice.getfRoomID();
 		String roomName=getRoomName(roomID);
-		device_des_tv_room.setText(roomName);;
+		device_des_tv_room.setText(roomName);
 		if(isNew){
 			getTitlebar().getTv_center().setText("新增电器");
 		}else{
@@ -118,16 +118,12 @@ public class DeviceDescriptionActivity extends BaseActivity {
 		return roomName;
 	}
 	
-	/**
-	 * The literal ids must match the R.id values handled in the switch below; if resources are
-	 * renumbered, clicks stop reaching it.
-	 */
 	@OnClick({
-		2131361854,
-		2131361856,
-		2131361859,
-		2131361862,
-		2131361864
+		R.id.device_des_iv,
+		R.id.device_des_rl_nicheng,
+		R.id.device_des_rl_fenzu,
+		R.id.device_des_rl_dingshi,
+		R.id.device_des_tv_delete
 		})
 	public void onClick(View v){
 		switch (v.getId()) {
@@ -196,7 +192,7 @@ public class DeviceDescriptionActivity extends BaseActivity {
 		 bt_right.setOnClickListener(new View.OnClickListener() {
 			 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only the device name is checked before saving; the room and photo are sent as
 				// they are.
 				if(!TextUtils.isEmpty(roomDevice.getfName())){
@@ -246,8 +242,7 @@ public class DeviceDescriptionActivity extends BaseActivity {
 
 	@Override
 	protected String initTitleCenterString() {
-		String title=isNew?"新增电器":"电器详情";
-		return title;
+		return isNew?"新增电器":"电器详情";
 	}
 	
 	

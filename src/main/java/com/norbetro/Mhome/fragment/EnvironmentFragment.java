@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -193,8 +192,8 @@ public class EnvironmentFragment extends BaseFragment
     @Override
     public void refreshView()
     {
-        ((ImageView) activity.getTitlebar().getBt_right()).setVisibility(View.GONE);
-        ((ImageView) activity.getTitlebar().getBt_right2()).setVisibility(View.GONE);
+        activity.getTitlebar().getBt_right().setVisibility(View.GONE);
+        activity.getTitlebar().getBt_right2().setVisibility(View.GONE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.norbetro.Mhome.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.norbetro.Mhome.HomeActivity;
@@ -41,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onHiddenChanged(hidden);
 		if(!hidden){
 			// full-screen touch mode for the sliding menu
-			activity.getMenu().setTouchModeAbove(1);
+			activity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			refreshView();
 			refreshData(refreshDelay);
 		}
@@ -53,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
 		// Only the fragment currently selected in the activity refreshes, so hidden fragments that
 		// resume with it do no work.
 		if(activity.getCurrentFragment().fragmentName.equals(fragmentName)){
-			activity.getMenu().setTouchModeAbove(1);
+			activity.getMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			refreshView();
 			// This condition has an empty body, so refreshData runs for every fragment, including
 			// RecentlyUsedFragment.

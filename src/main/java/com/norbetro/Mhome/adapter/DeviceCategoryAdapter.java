@@ -102,7 +102,7 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 	public int getItemViewType(int position) {
 		// Any position that is not the first row of a category, or is out of range, is reported as
 		// a device row.
-		int type = 1;
+		int type = TYPE_ITEM;
 		if (null != mListData && position >= 0 && position <= getCount()) {
 			int categroyFirstIndex = 0;
 			Iterator iterator = mListData.iterator();

@@ -148,9 +148,7 @@ public class RoomDevice implements Serializable{
 	 * The conversion is left to DataUtils. This is the read-side pair of setfCodeID(String).
 	 */
 	public String getfCodeID2String() {
-		int codeID = this.getfCodeID();
-		String fid = DataUtils.ten2hex_fCode(codeID);
-		return fid;
+		return DataUtils.ten2hex_fCode(this.getfCodeID());
 	}
 
 	/**

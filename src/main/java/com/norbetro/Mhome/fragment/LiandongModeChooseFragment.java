@@ -96,8 +96,8 @@ public class LiandongModeChooseFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void refreshData(long msgNo) {
-		// The msgNo parameter is not used; each call fetches every automation again.
+	public void refreshData(long delay) {
+		// The delay parameter is not used; each call fetches every automation again.
 		new AsyncTask<Void, Void, List<LiandongItem>>(){
 			@Override
 			protected List<LiandongItem> doInBackground(Void... params) {

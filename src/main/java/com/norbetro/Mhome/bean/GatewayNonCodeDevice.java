@@ -117,20 +117,20 @@ public class GatewayNonCodeDevice implements Parcelable {
     public static final Creator<GatewayNonCodeDevice> CREATOR = new Creator<GatewayNonCodeDevice>() {
         @Override
         public GatewayNonCodeDevice createFromParcel(Parcel source) {
-            GatewayNonCodeDevice response = new GatewayNonCodeDevice();
-            response.fID = source.readInt();
-            response.fCodeID = source.readLong();
+            GatewayNonCodeDevice device = new GatewayNonCodeDevice();
+            device.fID = source.readInt();
+            device.fCodeID = source.readLong();
             // readValue returns an Object; the cast to boolean unboxes it, so a null value at this
             // position throws NullPointerException.
-            response.fMakeStatus = (boolean) source.readValue(null);
-            response.fPhoto = source.readString();
-            response.mID = source.readString();
-            response.mIsConnect = (boolean) source.readValue(null);
-            response.mIsCode = (boolean) source.readValue(null);
-            response.mStatusDescription = source.readString();
-            response.mIsContinue = (boolean) source.readValue(null);
+            device.fMakeStatus = (boolean) source.readValue(null);
+            device.fPhoto = source.readString();
+            device.mID = source.readString();
+            device.mIsConnect = (boolean) source.readValue(null);
+            device.mIsCode = (boolean) source.readValue(null);
+            device.mStatusDescription = source.readString();
+            device.mIsContinue = (boolean) source.readValue(null);
 
-            return response;
+            return device;
         }
 
         @Override

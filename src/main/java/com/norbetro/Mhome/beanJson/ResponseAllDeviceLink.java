@@ -22,9 +22,6 @@ public class ResponseAllDeviceLink {
 	 */
 	
 	private long fCodeID; // 设备编码ID
-	/**
-	 * Note that the samples send fDTime as a text date such as "2014-08-07 13:21:06".
-	 */
 	private boolean fLinkStatus;// 链路连接状态
 	private String fDTime;// 时间戳
 

@@ -45,7 +45,7 @@ public class AccountInfo implements Serializable{
 	private Integer fPost;// 邮编
 	private String fOther;// 其他联系方式
 	/**
-	 * 0 and 0 default share a value, so an unset gender reads as female.
+	 * Female is 0, the int default, so an unset gender reads as female.
 	 */
 	private int fGender;// 性别，0：女、1：男
 	private String fPhoto;// 头像

@@ -170,13 +170,13 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 					public void onClick(View v) {
 						// The tag holds the selected state. getView sets it on every bind, so it
 						// is never null when the icon is clicked.
-						if((boolean)((ImageView)v).getTag()==true){
+						if((boolean)v.getTag()==true){
 							((ImageView)v).setImageResource(R.drawable.weixuan);
-							((ImageView)v).setTag(false);
+							v.setTag(false);
 							mLiandongExecuteSceneActivity.optExcDevice("delete",-1,-1, holder.position);
 						}else{
 							((ImageView)v).setImageResource(R.drawable.xuanzhong);
-							((ImageView)v).setTag(true);
+							v.setTag(true);
 
 							mLiandongExecuteSceneActivity.optExcDevice("insert", ((LiandongExcDevice)getItem(holder.position)).getfCodeID(),((LiandongExcDevice)getItem(holder.position)).getfFunction(), holder.position);
 						}
@@ -187,12 +187,12 @@ public class DeviceCategoryAdapter extends BaseAdapter{
 				holder.mSwh_opeator_Excdevice.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if((boolean)((Switch)v).getTag()==true){
+						if((boolean)v.getTag()==true){
 							((Switch)v).setChecked(false);
-							((Switch)v).setTag(false);
+							v.setTag(false);
 						}else{
 							((Switch)v).setChecked(true);
-							((Switch)v).setTag(true);
+							v.setTag(true);
 						}
 					}
 				});

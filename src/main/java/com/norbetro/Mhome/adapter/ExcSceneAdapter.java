@@ -67,16 +67,16 @@ public class ExcSceneAdapter extends BaseAdapter{
 						public void onClick(View v) {
 							// Relies on the boolean tag set at the end of getView. Until that tag
 							// is set, the unboxing would fail.
-							if((boolean)((ImageView)v).getTag()==true){
+							if((boolean)v.getTag()==true){
 								
 								((ImageView)v).setImageResource(R.drawable.weixuan);
-								((ImageView)v).setTag(false);
+								v.setTag(false);
 	
 							mLiandongExecuteSceneActivity.optExcDevice("delete",-1, holder.position);
 							}
 							else{
 								((ImageView)v).setImageResource(R.drawable.xuanzhong);
-								((ImageView)v).setTag(true);
+								v.setTag(true);
 
 							mLiandongExecuteSceneActivity.optExcDevice("insert", mLiandongExcSceneItems.get(holder.position).getfSceneID(), holder.position);
 							}

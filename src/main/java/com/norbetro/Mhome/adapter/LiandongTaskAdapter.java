@@ -85,7 +85,6 @@ public class LiandongTaskAdapter extends ArrayAdapter<LiandongTaskItem> {
             viewHolder.progress_tv.setVisibility(View.GONE);
             viewHolder.arrow.setVisibility(View.GONE);
         }
-        getItemId(position);
         // A new listener is built on every bind and replaces the old one, so a recycled row always
         // acts on the item now shown at this position, never on the item it showed before.
         View.OnClickListener listener = new View.OnClickListener() {

@@ -41,11 +41,11 @@ public class CoustomListAdapter extends BaseAdapter {
 	 * Resources.NotFoundException.
 	 */
 	public CoustomListAdapter(Context context,String nameArr,String imgArr) {
-		int ary = context.getResources().getIdentifier(nameArr, "array", context.getPackageName());
-		this.nameArr = context.getResources().getStringArray(ary);
+		int nameArrId = context.getResources().getIdentifier(nameArr, "array", context.getPackageName());
+		this.nameArr = context.getResources().getStringArray(nameArrId);
 		
-		int ary2 = context.getResources().getIdentifier(imgArr, "array", context.getPackageName());
-		this.imgArr = context.getResources().getStringArray(ary2);
+		int imgArrId = context.getResources().getIdentifier(imgArr, "array", context.getPackageName());
+		this.imgArr = context.getResources().getStringArray(imgArrId);
 		
 		this.context = context;
 		
@@ -83,15 +83,15 @@ public class CoustomListAdapter extends BaseAdapter {
 		}
 		holder.tv.setText(nameArr[position]);
 		//上图
-		int id2 = context.getResources().getIdentifier(imgArr[position]+"_light", "drawable", context.getPackageName());
+		int imgRes = context.getResources().getIdentifier(imgArr[position]+"_light", "drawable", context.getPackageName());
 		// getIdentifier returns 0 when no drawable named <img>_light exists. The top image is
 		// cleared then.
-		if (0!=id2) {
-			Drawable img1 = context.getResources().getDrawable(id2);
+		if (0!=imgRes) {
+			Drawable img = context.getResources().getDrawable(imgRes);
 			// setCompoundDrawables uses the bounds as given, so they are set to the drawable's
 			// minimum size first.
-			img1.setBounds(0, 0, img1.getMinimumWidth(), img1.getMinimumHeight());
-			holder.tv.setCompoundDrawables(null, img1, null, null);
+			img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+			holder.tv.setCompoundDrawables(null, img, null, null);
 			//使文字和图片中间存在一定的距离
 			holder.tv.setCompoundDrawablePadding(context.getResources().getDimensionPixelOffset(R.dimen.item_compoment_padding));
 		} else {

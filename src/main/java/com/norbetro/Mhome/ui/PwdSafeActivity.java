@@ -64,10 +64,7 @@ public class PwdSafeActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * Raw resource IDs here stay valid only while the generated R values stay unchanged.
-	 */
-	@OnClick({ 2131361955, 2131361958, 2131361961 })
+	@OnClick({ R.id.safe_rl_tel, R.id.safe_rl_mail, R.id.safe_rl_pwd })
 	public void onClick(View v) {
 		Intent intent = null;
 		switch (v.getId()) {

@@ -115,7 +115,7 @@ public class UserGetPwdActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 211) {
+		if (resultCode == UserValidateActivity.RESULTCODE_SUCCESS) {
 			ToastUtils.showMessage(this, "密码重置成功");
 			data.putExtra("fAccountID", et_phone.getText().toString());
 			setResult(RESULTCODE_SUCCESS, data);

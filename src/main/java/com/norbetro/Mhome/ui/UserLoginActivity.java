@@ -214,7 +214,7 @@ public class UserLoginActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 111 || resultCode == 112) {
+		if (resultCode == UserRegisterActivity.RESULTCODE_SUCCESS || resultCode == UserGetPwdActivity.RESULTCODE_SUCCESS) {
 			et_zhanghao.setText(data.getStringExtra("fAccountID"));
 			et_mima.setText(data.getStringExtra("pwd"));
 		}

@@ -223,7 +223,7 @@ public class UserRegisterActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 211) {
+		if (resultCode == UserValidateActivity.RESULTCODE_SUCCESS) {
 			ToastUtils.showMessage(UserRegisterActivity.this, "注册成功");
 			data.putExtra("fAccountID", (registerType_isPhone ? et_phone : et_mail).getText().toString());
 			setResult(RESULTCODE_SUCCESS, data);

@@ -245,7 +245,7 @@ public class UserValidateActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 311) {
+		if (resultCode == UserPassWordCreateActivity.RESULTCODE_SUCCESS) {
 			setResult(RESULTCODE_SUCCESS, data);
 			finish();
 		}

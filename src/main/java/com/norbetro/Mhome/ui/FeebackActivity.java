@@ -45,7 +45,6 @@ public class FeebackActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feeback);
 		ViewUtils.inject(this);
-		// The string passed to the HttpUtils constructor is kept as it is written here.
 		hu = new HttpUtils(5000);
 	}
 	

@@ -289,8 +289,7 @@ public class HomeActivity extends FragmentActivity {
                     }
                 } else {
                     if (2 == section) {
-                        RoomViewPagerFragment fragment = roomPagerFragment;
-                        fragment.getViewPager().setCurrentItem(position);
+                        roomPagerFragment.getViewPager().setCurrentItem(position);
                     }
                 }
                 menu.showContent();
@@ -598,8 +597,7 @@ public class HomeActivity extends FragmentActivity {
         ft.show(roomPagerFragment);
         currentFragment = roomPagerFragment;
         ft.commit();
-        RoomViewPagerFragment fragment = roomPagerFragment;
-        fragment.setCurrentItem(position);
+        roomPagerFragment.setCurrentItem(position);
     }
 
     public CustomTitleBar getTitlebar() {

@@ -92,11 +92,11 @@ public abstract  class BaseStringActivity extends BaseActivity {
             switch (msgType) {
                 case 11:
                 case 12:
-                    int result1 = intent.getIntExtra("result", -1);
+                    int result = intent.getIntExtra("result", -1);
                     String reason = intent.getStringExtra("reason");
                     // A result of 0 means success. Any other value, or a missing result (-1),
                     // keeps the screen open and shows the reason.
-                    if (0 == result1) { //修改信息成功
+                    if (0 == result) { //修改信息成功
                         pd.dismiss();
                         finishActivity();
                     } else { //修改信息失败
@@ -114,9 +114,9 @@ public abstract  class BaseStringActivity extends BaseActivity {
      * The caller reads the "name" extra, and it must have started this screen for a result.
      */
     private void finishActivity() {
-        Intent intent1 = new Intent();
-        intent1.putExtra("name",name);
-        setResult(RESULTCODE_STRINGEDITOR, intent1);
+        Intent intent = new Intent();
+        intent.putExtra("name",name);
+        setResult(RESULTCODE_STRINGEDITOR, intent);
         finish();
     }
 }

@@ -43,7 +43,6 @@ public class UserInfoActivity extends BaseActivity {
 
 	private long msgNo;
 
-	@ViewInject(R.id.userinfo_rl_header)
 	private long lastClickItem;
 
 	public static final int REQUESTCODE_AREA = 1;

@@ -73,24 +73,24 @@ public class WsNetClient extends WebSocketClient {
 	private int houseInfoId;
 	public long heartbeartTime;
 
-	public WsNetClient(URI serverUri, Context paramContext) {
+	public WsNetClient(URI serverUri, Context context) {
 		super(serverUri);
-		init(paramContext);
+		init(context);
 	}
 
-	public WsNetClient(URI serverUri, Draft draft, Context paramContext) {
+	public WsNetClient(URI serverUri, Draft draft, Context context) {
 		super(serverUri, draft);
-		init(paramContext);
+		init(context);
 	}
 
 	public WsNetClient(URI serverUri, Draft draft,
-                       Map<String, String> headers, int connectTimeout, Context paramContext) {
+                       Map<String, String> headers, int connectTimeout, Context context) {
 		super(serverUri, draft, headers, connectTimeout);
-		init(paramContext);
+		init(context);
 	}
 
-	private void init(Context paramContext) {
-		this.context = paramContext;
+	private void init(Context context) {
+		this.context = context;
 		sp = SpUtils.getInstance(context);
 		es = Executors.newFixedThreadPool(5);
 		autoIncrimentMsgNo = new ArrayList<Long>();
@@ -98,7 +98,7 @@ public class WsNetClient extends WebSocketClient {
 	}
 
 	@Override
-	public void onClose(int arg0, String arg1, boolean arg2) {
+	public void onClose(int code, String reason, boolean remote) {
 		LogUtils.w("WsNetClient:onClose");
 		es.shutdown();
 		if (null != onOpenedAndClosedListener)
@@ -711,13 +711,13 @@ public class WsNetClient extends WebSocketClient {
 	}
 
 	@Override
-	public void onOpen(ServerHandshake arg0) {
+	public void onOpen(ServerHandshake handshake) {
 		if (null != onOpenedAndClosedListener)
 			onOpenedAndClosedListener.onOpened();
-		Iterator<String> it = arg0.iterateHttpFields();
+		Iterator<String> it = handshake.iterateHttpFields();
 		while (it.hasNext()) {
 			String s = it.next();
-			LogUtils.w("WsNetClient:onOpen==" + s + "==" + arg0.getFieldValue(s));
+			LogUtils.w("WsNetClient:onOpen==" + s + "==" + handshake.getFieldValue(s));
 		}
 		// 发送登录请求
 		if (AppApplication.ISLOGIN) {

@@ -72,13 +72,13 @@ public class ExcSceneAdapter extends BaseAdapter{
 								((ImageView)v).setImageResource(R.drawable.weixuan);
 								((ImageView)v).setTag(false);
 	
-							mLiandongExecuteSceneActivity.optExcDevice("delete",-1, holder.position);
+							mLiandongExecuteSceneActivity.optExcScene("delete",-1, holder.position);
 							}
 							else{
 								((ImageView)v).setImageResource(R.drawable.xuanzhong);
 								((ImageView)v).setTag(true);
 
-							mLiandongExecuteSceneActivity.optExcDevice("insert", mLiandongExcSceneItems.get(holder.position).getfSceneID(), holder.position);
+							mLiandongExecuteSceneActivity.optExcScene("insert", mLiandongExcSceneItems.get(holder.position).getfSceneID(), holder.position);
 							}
 							
 						}

@@ -46,8 +46,8 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
     private View mChooseMode_view;
     private View mChooseDevice_view;
     private int fSetAutoID;
-    private ListView mListview1; //执行设备
-    private ListView mListview4; //执行场景
+    private ListView mExcDevice_lv; //执行设备
+    private ListView mExcScene_lv; //执行场景
 
     private DeviceCategoryAdapter mDeviceCategoryAdapter;
     private ExcSceneAdapter mExcSceneAdapter;
@@ -117,10 +117,10 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
     private void initDeviceList() {
         //初始化数据源
         refreshDeviceData();
-        mListview1 = (ListView) findViewById(R.id.ls_device_excdevice);
+        mExcDevice_lv = (ListView) findViewById(R.id.ls_device_excdevice);
         mDeviceCategoryAdapter = new DeviceCategoryAdapter(this, mLiandongExcDeviceCategoryItem_list, this,fSetAutoID);
-        mListview1.setAdapter(mDeviceCategoryAdapter);
-        mListview1.setEnabled(false); //单项菜单设置
+        mExcDevice_lv.setAdapter(mDeviceCategoryAdapter);
+        mExcDevice_lv.setEnabled(false); //单项菜单设置
     }
 
     private void initModeList() {
@@ -128,9 +128,9 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
         // which is assigned on the next line.
         refreshModeData();
         mExcSceneAdapter = new ExcSceneAdapter(this, mLiandongExcSceneItem_list, this,fSetAutoID);
-        mListview4 = (ListView) findViewById(R.id.listview4);
-        mListview4.setAdapter(mExcSceneAdapter);
-        mListview4.setEnabled(false); //单项菜单设置
+        mExcScene_lv = (ListView) findViewById(R.id.listview4);
+        mExcScene_lv.setAdapter(mExcSceneAdapter);
+        mExcScene_lv.setEnabled(false); //单项菜单设置
     }
 
     private void refreshDeviceData() {
@@ -276,7 +276,7 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
     }
 
     // 执行场景的增删
-    public void optExcDevice(String option, int fSceneID,  int position) {
+    public void optExcScene(String option, int fSceneID,  int position) {
 
         // The position is remembered so the asynchronous reply in onWsReceive can update the right
         // list entry.
@@ -317,29 +317,29 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onWsReceive(Context context, Intent content) {
-        super.onWsReceive(context, content);
+    protected void onWsReceive(Context context, Intent intent) {
+        super.onWsReceive(context, intent);
         // The default of -1 differs from any time-based message number, so an extra without a
         // message number matches no pending request.
-        long msgNo = content.getLongExtra("msgNo", -1);
+        long msgNo = intent.getLongExtra("msgNo", -1);
 
         //insert执行任务
-        if (msgNo == msgNo_ins_excDevice && 0 == content.getIntExtra("result", -1)) { //设备添加，记下新的fID供取消时删除
-            ArrayList<TableJson> tjList = (ArrayList<TableJson>) content.getSerializableExtra("responses_12");
+        if (msgNo == msgNo_ins_excDevice && 0 == intent.getIntExtra("result", -1)) { //设备添加，记下新的fID供取消时删除
+            ArrayList<TableJson> tjList = (ArrayList<TableJson>) intent.getSerializableExtra("responses_12");
             ((LiandongExcDevice) mDeviceCategoryAdapter.getItem(positionDevice)).setfID((int) Float.parseFloat(tjList.get(0).getfData().get("fID").toString()));
         } else if (msgNo == msgNo_ins_excDevice || msgNo == msgNo_del_excDevice
                 || msgNo == msgNo_updOpen_excDevice || msgNo == msgNo_updClose_excDevice) { //设备增删改失败
-            if (0 != content.getIntExtra("result", -1)) {
-                ToastUtils.showMessage(this, "操作失败：" + content.getStringExtra("reason"));
+            if (0 != intent.getIntExtra("result", -1)) {
+                ToastUtils.showMessage(this, "操作失败：" + intent.getStringExtra("reason"));
             }
         } else if (msgNo == msgNo_ins_excScene) { //场景添加
-            int msgType = content.getIntExtra("msgType", 0);
+            int msgType = intent.getIntExtra("msgType", 0);
             switch (msgType) {
                 case 12:
-                    int result = content.getIntExtra("result", -1);
-                    String reason = content.getStringExtra("reason");
+                    int result = intent.getIntExtra("result", -1);
+                    String reason = intent.getStringExtra("reason");
                     if (0 == result) {
-                        Bundle bundleObject = content.getExtras();
+                        Bundle bundleObject = intent.getExtras();
                         ArrayList<TableJson> tjList = (ArrayList<TableJson>) bundleObject.getSerializable("responses_12");
                         // The returned fID is read through its string form and parsed as a float, so a
                         // numeric value such as "12.0" is accepted as well as "12"; it is then
@@ -358,11 +358,11 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
             }
         } else if (msgNo == msgNo_del_excScene) {
 
-            int msgType = content.getIntExtra("msgType", 0);
+            int msgType = intent.getIntExtra("msgType", 0);
             switch (msgType) {
                 case 12:
-                    int result = content.getIntExtra("result", -1);
-                    String reason = content.getStringExtra("reason");
+                    int result = intent.getIntExtra("result", -1);
+                    String reason = intent.getStringExtra("reason");
                     if (0 == result) {
                         pd.dismiss();
                     } else {

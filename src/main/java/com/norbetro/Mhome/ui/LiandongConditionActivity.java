@@ -177,7 +177,7 @@ public class LiandongConditionActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				showTimePickerDialog();
+				showTimePointPickerDialog();
 			}
 		});
 		
@@ -185,7 +185,7 @@ public class LiandongConditionActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				showTimePickerDialog2();
+				showTimeRangeStartPickerDialog();
 			}
 		});
 		
@@ -193,14 +193,14 @@ public class LiandongConditionActivity extends BaseActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				showTimePickerDialog3();
+				showTimeRangeEndPickerDialog();
 			}
 		});
 		
 	}
 
-	private void showTimePickerDialog() {
-		TimePickerDialog.OnTimeSetListener o = new TimePickerDialog.OnTimeSetListener() {
+	private void showTimePointPickerDialog() {
+		TimePickerDialog.OnTimeSetListener listener = new TimePickerDialog.OnTimeSetListener() {
 	           @Override
 	           public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 					String strHourofDay;
@@ -221,14 +221,14 @@ public class LiandongConditionActivity extends BaseActivity implements
 	           }
 	       };
   	
-	       // The picker opens at the fields hour and minute, which no shown code assigns. It
+	       // The picker opens at the fields hour and minute, which nothing assigns. It
 	       // therefore starts at 00:00 until something sets them.
-	       TimePickerDialog timePickerDialog = new TimePickerDialog(this, o, this.hour, this.minute,true);
+	       TimePickerDialog timePickerDialog = new TimePickerDialog(this, listener, this.hour, this.minute,true);
 	       timePickerDialog.show();
 	}
 	
-	private void showTimePickerDialog2() {
-		TimePickerDialog.OnTimeSetListener o = new TimePickerDialog.OnTimeSetListener() {
+	private void showTimeRangeStartPickerDialog() {
+		TimePickerDialog.OnTimeSetListener listener = new TimePickerDialog.OnTimeSetListener() {
 	           @Override
 	           public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 					String strHourofDay;
@@ -246,12 +246,12 @@ public class LiandongConditionActivity extends BaseActivity implements
 					mTimeRange_start_tv.setText(strHourofDay+":"+strMinute);
 	           }
 	   };
-  		TimePickerDialog timePickerDialog = new TimePickerDialog(this, o, this.hour, this.minute,true);
+  		TimePickerDialog timePickerDialog = new TimePickerDialog(this, listener, this.hour, this.minute,true);
   		timePickerDialog.show();
 	}
 	
-	private void showTimePickerDialog3() {
-		TimePickerDialog.OnTimeSetListener o = new TimePickerDialog.OnTimeSetListener() {
+	private void showTimeRangeEndPickerDialog() {
+		TimePickerDialog.OnTimeSetListener listener = new TimePickerDialog.OnTimeSetListener() {
 	           @Override
 	           public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 					String strHourofDay;
@@ -269,7 +269,7 @@ public class LiandongConditionActivity extends BaseActivity implements
 					mTimeRange_end_tv.setText(strHourofDay+":"+strMinute);
 	           }
 	   };
-  		TimePickerDialog timePickerDialog = new TimePickerDialog(this, o, this.hour, this.minute,true);
+  		TimePickerDialog timePickerDialog = new TimePickerDialog(this, listener, this.hour, this.minute,true);
   		timePickerDialog.show();
 	}
 	

@@ -53,7 +53,7 @@ public class LiandongSettingActivity extends BaseActivity implements View.OnClic
     private LoadingDialog mLDialog;
     private int fSetAutoID;//联动（设置）号码（127.0.0.1）(=自编号码)
     public static long msgNo_del_liandong;//删除联动使用这个msgNo。
-    private int recircle = 0;
+    private int daysOn = 0;
     public static long msgNo_add_liandong;//添加联动使用这个msgNo。
     public static long msgNo_setAutoDay;//设置自动联动天使用这个msgNo。
     public static long msgNo_setAutoDayType;//设置自动联动类型使用这个msgNo。
@@ -227,14 +227,14 @@ public class LiandongSettingActivity extends BaseActivity implements View.OnClic
      * 设置自动联动类型
      */
     private void setAutoDayType(boolean isStart, int fSetAutoID, String key) {
-        // recircle counts the days switched on in this screen. Reaching exactly 7 sends
+        // daysOn counts the days switched on in this screen. Reaching exactly 7 sends
         // one type-on request, and dropping from 7 sends one type-off request. Other counts send
         // only the per-day request.
         if(isStart){
-            recircle++;
+            daysOn++;
             // Equality, not >=, keeps the type request to a single send: the eighth and later
             // turn-ons cannot reach this branch again until the count falls back below 7.
-            if(recircle == 7){
+            if(daysOn == 7){
                 //只发一次
                 excForSetAutoDayType(fSetAutoID,1,"setAutoDayType","");
             }
@@ -243,7 +243,7 @@ public class LiandongSettingActivity extends BaseActivity implements View.OnClic
             setAutoDay(fSetAutoID,1,key);
         }else{
             // 比较的是减一之前的值
-            if(recircle-- == 7){
+            if(daysOn-- == 7){
                 //只发一次
                 excForSetAutoDayType(fSetAutoID,0,"setAutoDayType","");
             }
@@ -253,9 +253,9 @@ public class LiandongSettingActivity extends BaseActivity implements View.OnClic
     /**
      * 设置自动联动天数
      */
-    private void setAutoDay(int fSetAutoID, int recircle_sort,String key) {
+    private void setAutoDay(int fSetAutoID, int fTurnType,String key) {
         //set
-        excForSetAutoDayType(fSetAutoID,recircle_sort,"setAutoDay",key);
+        excForSetAutoDayType(fSetAutoID,fTurnType,"setAutoDay",key);
     }
 
     /**

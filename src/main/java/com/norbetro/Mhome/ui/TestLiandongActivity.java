@@ -87,8 +87,7 @@ public class TestLiandongActivity extends BaseActivity implements
 
 						@Override
 						public void onLiandongCallBack(ResponseOneAutoInfo body) {
-							ResponseOneAutoInfo f = body;
-							boolean f1 = f.getCondition().get(0)
+							boolean f1 = body.getCondition().get(0)
 									.getfUseStatus();
 							ToastUtils.showMessage(
 									TestLiandongActivity.this, f1+"");
@@ -104,8 +103,7 @@ public class TestLiandongActivity extends BaseActivity implements
 
 						@Override
 						public void onLiandongCallBack(boolean[] body) {
-							boolean[] f1 = body;
-							String s = f1[2]+"";
+							String s = body[2]+"";
 							ToastUtils.showMessage(
 									TestLiandongActivity.this, s);
 						}

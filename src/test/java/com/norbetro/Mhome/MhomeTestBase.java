@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,8 @@ import com.norbetro.Mhome.util.HeartbeatUtils;
 import com.norbetro.Mhome.util.SpUtils;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import mhome.stub.MhomeServer;
@@ -58,6 +61,10 @@ public abstract class MhomeTestBase {
 
 	@After
 	public void stopServer() throws Exception {
+		// an AsyncTask still queued would bind from its worker during the next test's set-up
+		FutureTask<Void> drained = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained);
+		drained.get(30, TimeUnit.SECONDS);
 		wsService.onDestroy();
 		server.stop();
 	}

@@ -53,8 +53,7 @@ public class LiandongConditionSettingItem {
     }
 
     /**
-     * A single device condition; the fields are private and reached only through the accessors, so
-     * field names like fCondition and fValue stay as given.
+     * A single device condition; the fields are private and reached only through the accessors.
      */
     public static class ItemConditon {
         private int fFrequency;

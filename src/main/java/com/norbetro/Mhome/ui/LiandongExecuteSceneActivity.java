@@ -251,20 +251,13 @@ public class LiandongExecuteSceneActivity extends BaseActivity {
             if (fID != 0) {
                 map.put("fID", fID);
             }
-        }else if (option.equals("updateOpen")) {
+        }else if (option.equals("updateOpen") || option.equals("updateClose")) {
             // Both update options send type 2 with the action's fID and the device status whose
             // data is 1 to open or 0 to close.
             ab.setfType(2);
             LiandongExcDevice device = (LiandongExcDevice) mDeviceCategoryAdapter.getItem(position);
             Cmd cmd = CmdUtils.toCmd(device.getfStatus());
-            cmd.setData(1);
-            map.put("fID", device.getfID());
-            map.put("fStatus", CmdUtils.fromCmd(cmd));
-        }else if (option.equals("updateClose")) {
-            ab.setfType(2);
-            LiandongExcDevice device = (LiandongExcDevice) mDeviceCategoryAdapter.getItem(position);
-            Cmd cmd = CmdUtils.toCmd(device.getfStatus());
-            cmd.setData(0);
+            cmd.setData(option.equals("updateOpen") ? 1 : 0);
             map.put("fID", device.getfID());
             map.put("fStatus", CmdUtils.fromCmd(cmd));
         }

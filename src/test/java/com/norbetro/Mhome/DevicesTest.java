@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -19,20 +18,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norbetro.Mhome.bean.RoomDeviceWithStatus;
-import com.norbetro.Mhome.beanJson.ResponseOneAutoInfo;
 import com.norbetro.Mhome.fragment.RoomItemFragment;
 import com.norbetro.Mhome.ui.CurtainActivity;
 import com.norbetro.Mhome.ui.DeviceDescriptionActivity;
-import com.norbetro.Mhome.ui.LiandongSettingActivity;
 import com.norbetro.Mhome.ui.MatchingActivity;
 import com.norbetro.Mhome.widget.MatchingButton;
 import com.norbetro.Mhome.ui.UserLoginActivity;
-import com.norbetro.Mhome.util.LiandongUtils;
 import com.norbetro.Mhome.util.SpUtils;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import lecho.lib.hellocharts.model.PieChartData;
 import lecho.lib.hellocharts.view.PieChartView;
@@ -251,35 +245,4 @@ public class DevicesTest extends MhomeTestBase {
 		waitFor("the device gone", () -> pos(study, "书房插座") < 0);
 	}
 
-	/** 联动1的执行任务界面的设备列表：0 默认，1 台灯，2 客厅，3 客厅灯，4 客厅插座，5 电视，6 卧室，7 卧室灯（已选），8 窗帘，9 调光灯 */
-	private static ListView actions() {
-		openHome();
-		LiandongSettingActivity s = start(LiandongSettingActivity.class,
-				new Intent(app(), LiandongSettingActivity.class).putExtra("fSetAutoID", 1));
-		click(s, R.id.add_device);
-		ListView devices = (ListView) follow(s).findViewById(R.id.ls_device_excdevice);
-		waitFor("the devices", () -> devices.getAdapter().getCount() == 10);
-		return devices;
-	}
-
-	@Test
-	public void aRecycledActionRowRemovesTheDeviceItNowShows() {
-		ListView devices = actions();
-		View row = devices.getAdapter().getView(5, null, devices);// 电视
-		devices.getAdapter().getView(7, row, devices).findViewById(R.id.iv_status_excdevice).performClick();// 卧室灯
-		List<ResponseOneAutoInfo> got = new ArrayList<>();
-		new LiandongUtils(app()).getOneAutoInfo(1, got::add);
-		waitFor("the automation", () -> !got.isEmpty());
-		assertTrue(got.get(0).getExecute().getItem().isEmpty());
-	}
-
-	@Test
-	public void aRecycledActionRowShowsTheSwitchOnlyForASwitch() {
-		ListView devices = actions();
-		View row = devices.getAdapter().getView(3, null, devices);// 客厅灯
-		assertEquals(View.VISIBLE, row.findViewById(R.id.swh_opeator_excdevice).getVisibility());
-		devices.getAdapter().getView(5, row, devices);// 电视
-		assertEquals(View.GONE, row.findViewById(R.id.swh_opeator_excdevice).getVisibility());
-		assertEquals(View.VISIBLE, row.findViewById(R.id.rll_excdevice).getVisibility());
-	}
 }

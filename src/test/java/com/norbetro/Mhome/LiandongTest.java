@@ -244,11 +244,8 @@ public class LiandongTest extends MhomeTestBase {
 
 	@Test
 	public void actionsAreAddedAndRemovedByDeviceAndScene() {
-		LiandongSettingActivity s = settings(1);
-		click(s, R.id.add_device);
-		Activity exec = follow(s);
-		ListView devices = (ListView) exec.findViewById(R.id.ls_device_excdevice);
-		waitFor("the devices", () -> devices.getAdapter().getCount() == 10);
+		ListView devices = actions();
+		Activity exec = (Activity) devices.getContext();
 		assertEquals("卧室", devices.getAdapter().getItem(6));
 		tap(devices, 7, R.id.iv_status_excdevice);// 卧室灯, already an action: removed
 		ImageView tv = (ImageView) devices.getAdapter().getView(5, null, devices).findViewById(R.id.iv_status_excdevice);
@@ -332,5 +329,32 @@ public class LiandongTest extends MhomeTestBase {
 		tap(scenes, 0, R.id.scene_device_item_iv);
 		toast("添加失败：联动不存在");
 		assertEquals(null, auto(1));
+	}
+
+	/** 联动1的执行任务界面的设备列表：0 默认，1 台灯，2 客厅，3 客厅灯，4 客厅插座，5 电视，6 卧室，7 卧室灯（已选），8 窗帘，9 调光灯 */
+	private ListView actions() {
+		LiandongSettingActivity s = settings(1);
+		click(s, R.id.add_device);
+		ListView devices = (ListView) follow(s).findViewById(R.id.ls_device_excdevice);
+		waitFor("the devices", () -> devices.getAdapter().getCount() == 10);
+		return devices;
+	}
+
+	@Test
+	public void aRecycledActionRowRemovesTheDeviceItNowShows() {
+		ListView devices = actions();
+		View row = devices.getAdapter().getView(5, null, devices);// 电视
+		devices.getAdapter().getView(7, row, devices).findViewById(R.id.iv_status_excdevice).performClick();// 卧室灯
+		assertTrue(one(1).getExecute().getItem().isEmpty());
+	}
+
+	@Test
+	public void aRecycledActionRowShowsTheSwitchOnlyForASwitch() {
+		ListView devices = actions();
+		View row = devices.getAdapter().getView(3, null, devices);// 客厅灯
+		assertEquals(View.VISIBLE, row.findViewById(R.id.swh_opeator_excdevice).getVisibility());
+		devices.getAdapter().getView(5, row, devices);// 电视
+		assertEquals(View.GONE, row.findViewById(R.id.swh_opeator_excdevice).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.rll_excdevice).getVisibility());
 	}
 }

@@ -63,6 +63,28 @@ public class ProtocolTest extends MhomeTestBase {
 		}
 	}
 
+	/** Another phone of the account: once connected it sends each message (its msgType and value) and keeps the replies. */
+	private WebSocketClient otherPhone(List<String> replies, String... messages) throws Exception {
+		WebSocketClient other = new WebSocketClient(new URI("ws://127.0.0.1:" + server.getWsPort()), new Draft_17()) {
+			public void onOpen(ServerHandshake h) {
+				for (String m : messages)
+					send("{\"magic\":141115,\"from\":3,\"direct\":0,\"fcc\":255,\"msgType\":" + m + "}");
+			}
+
+			public void onMessage(String m) {
+				replies.add(m);
+			}
+
+			public void onClose(int c, String r, boolean remote) {
+			}
+
+			public void onError(Exception e) {
+			}
+		};
+		other.connect();
+		return other;
+	}
+
 	@Test
 	public void syncPagesPushesAndTableRepliesReachTheLocalDatabase() throws Exception {
 		openHouse();
@@ -83,25 +105,11 @@ public class ProtocolTest extends MhomeTestBase {
 		waitFor("the new room", () -> first(db, Selector.from(RoomInfo.class).where("fName", "=", "阳台")) != null);
 
 		// another phone of the account adds a room: the server pushes 14
-		WebSocketClient other = new WebSocketClient(new URI("ws://127.0.0.1:" + server.getWsPort()), new Draft_17()) {
-			public void onOpen(ServerHandshake h) {
-				String e = "{\"magic\":141115,\"from\":3,\"direct\":0,\"fcc\":255,\"msgType\":";
-				send(e + "0,\"value\":{\"fAccountID\":\"13800138000\",\"fPass\":\"123456\"}}");
-				send(e + "1,\"value\":{\"fAccountID\":\"20150001\",\"fPass\":\"888888\"}}");
-				send(e + "11,\"value\":{\"msgNo\":1,\"datas\":[{\"fTabID\":15,\"fType\":1,"
-						+ "\"fData\":{\"fHouseID\":1,\"fName\":\"车库\",\"fPhoto\":\"keting\"}}]}}");
-			}
-
-			public void onMessage(String m) {
-			}
-
-			public void onClose(int c, String r, boolean remote) {
-			}
-
-			public void onError(Exception e) {
-			}
-		};
-		other.connect();
+		WebSocketClient other = otherPhone(new CopyOnWriteArrayList<>(),
+				"0,\"value\":{\"fAccountID\":\"13800138000\",\"fPass\":\"123456\"}",
+				"1,\"value\":{\"fAccountID\":\"20150001\",\"fPass\":\"888888\"}",
+				"11,\"value\":{\"msgNo\":1,\"datas\":[{\"fTabID\":15,\"fType\":1,"
+						+ "\"fData\":{\"fHouseID\":1,\"fName\":\"车库\",\"fPhoto\":\"keting\"}}]}");
 		waitFor("the pushed room", () -> first(db, Selector.from(RoomInfo.class).where("fName", "=", "车库")) != null);
 		other.close();
 	}
@@ -112,24 +120,9 @@ public class ProtocolTest extends MhomeTestBase {
 		assertEquals(1, DBHelper.getHouseInfoFromUsername(app(), "13800138000").size());
 		// another phone of the account removes the house from it
 		List<String> replies = new CopyOnWriteArrayList<>();
-		WebSocketClient other = new WebSocketClient(new URI("ws://127.0.0.1:" + server.getWsPort()), new Draft_17()) {
-			public void onOpen(ServerHandshake h) {
-				String e = "{\"magic\":141115,\"from\":3,\"direct\":0,\"fcc\":255,\"msgType\":";
-				send(e + "0,\"value\":{\"fAccountID\":\"13800138000\",\"fPass\":\"123456\"}}");
-				send(e + "11,\"value\":{\"msgNo\":1,\"datas\":[{\"fTabID\":7,\"fType\":4,\"fData\":{\"fID\":1}}]}}");
-			}
-
-			public void onMessage(String m) {
-				replies.add(m);
-			}
-
-			public void onClose(int c, String r, boolean remote) {
-			}
-
-			public void onError(Exception e) {
-			}
-		};
-		other.connect();
+		WebSocketClient other = otherPhone(replies,
+				"0,\"value\":{\"fAccountID\":\"13800138000\",\"fPass\":\"123456\"}",
+				"11,\"value\":{\"msgNo\":1,\"datas\":[{\"fTabID\":7,\"fType\":4,\"fData\":{\"fID\":1}}]}");
 		waitFor("the removal", () -> replies.size() == 2);
 		other.close();
 
